@@ -1,5 +1,7 @@
 package stub;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 
 /**
@@ -13,6 +15,15 @@ public final class Practice implements StandIn.Api {
 	Practice(Accounts accounts, Wallet wallet) {
 		this.accounts = accounts;
 		this.wallet = wallet;
+	}
+
+	/**
+	 * The paper of data/practice.json with that id, or null: {"id","title","name","kind",…,
+	 * "data": material HTML, "questions": [{"id","que_content","que_score","que_order"}]}.
+	 */
+	public JsonObject paper(String id) {
+		// TODO(practice lists area)
+		return null;
 	}
 
 	@Override
