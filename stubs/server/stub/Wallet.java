@@ -96,7 +96,9 @@ public final class Wallet implements StandIn.Api {
 		Accounts.User u = accounts.userOf(r.get("sid"));
 		if (u == null) {
 			// -1: unknown session, -2: a session that has not logged in; both mean "log in again"
-			return accounts.sessions.containsKey(r.get("sid")) ? "-2" : "-1";
+			synchronized (accounts) {
+				return accounts.sessions.containsKey(r.get("sid")) ? "-2" : "-1";
+			}
 		}
 		String user = u.name;
 		JsonObject pkg = pkg(r.get("id"));
