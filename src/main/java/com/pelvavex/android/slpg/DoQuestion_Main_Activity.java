@@ -547,11 +547,10 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 
 	// 套卷--获取试卷列表
 	class Get_DoQuestion_TJList_Task extends AsyncTask<String, Integer, String> {
+		private ArrayList<DoQuestion_Main_List_Item_Entity> found = new ArrayList<DoQuestion_Main_List_Item_Entity>();
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			// 清空集合
-			main_list.clear();
 			String result = null;
 			// Query names do not follow the field names: ks is sent as ks, sj as st, and nf as sj.
 			String newurl = myslpg.getUrl_host() + "port&a=getSetsPractice&ks="
@@ -575,7 +574,7 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 					list_item.setTitle(item.getString("title"));
 					list_item.setName(item.getString("name"));
 
-					main_list.add(list_item);
+					found.add(list_item);
 
 				}
 
@@ -597,6 +596,9 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// 清空集合 (on the main thread: the list is the adapter's)
+			main_list.clear();
+			main_list.addAll(found);
 			// The count shown falls back to 0 whenever no entry was parsed, even if total was set.
 			if (main_list != null && main_list.size() != 0) {
 				adapter.setExams(main_list);
