@@ -190,19 +190,24 @@ public final class Practice implements StandIn.Api {
 		return l;
 	}
 
+	/** How many questions the user sent on that answer sheet. */
+	public int questionsOn(String user, String paperid) {
+		int onPaper = 0;
+		for (JsonObject l : list(user)) {
+			if (l.get("paperid").getAsString().equals(paperid)) {
+				onPaper++;
+			}
+		}
+		return onPaper;
+	}
+
 	/** 1 sent, 0 an empty question or no teacher, 2 when three were sent on that paper already. */
 	private String send(Accounts.User u, StandIn.Request r) {
 		String content = r.get("content").trim();
 		if (content.isEmpty() || r.get("teaid").isEmpty() || r.get("paperid").isEmpty()) {
 			return "0";
 		}
-		int onPaper = 0;
-		for (JsonObject l : list(u.name)) {
-			if (l.get("paperid").getAsString().equals(r.get("paperid"))) {
-				onPaper++;
-			}
-		}
-		if (onPaper >= 3) {
+		if (questionsOn(u.name, r.get("paperid")) >= 3) {
 			return "2";
 		}
 		JsonObject l = new JsonObject();

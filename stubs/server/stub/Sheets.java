@@ -287,7 +287,7 @@ public final class Sheets implements StandIn.Api {
 			o.addProperty("num", 1);
 			o.addProperty("correct_tea_id", s.teacherId);
 			o.addProperty("is_pj", s.rated ? 1 : 0);
-			o.addProperty("is_que", 0);
+			o.addProperty("is_que", practice.questionsOn(user, String.valueOf(s.id)) >= 3 ? 1 : 0);
 			o.addProperty("isappraisal", s.status >= 5 ? 1 : 0);
 			list.add(o);
 		}

@@ -60,7 +60,8 @@ public class AppStart {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		print(activity, "");
+		Intent next = shadowOf(activity).peekNextStartedActivity();
+		print(activity, next == null ? "" : "opened " + next.getComponent().getShortClassName());
 		return activity;
 	}
 
