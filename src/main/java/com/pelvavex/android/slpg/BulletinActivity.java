@@ -279,10 +279,6 @@ public class BulletinActivity extends BaseActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Clearing on page 1 makes a refresh replace the list instead of appending to it.
-			if (n == 1) {
-				xxrd_list.clear();
-			}
 			try {
 				url = myslpg.getUrl_host() + "port&a=getUcategory&n=" + n;
 				Log.i("test", url);
@@ -295,15 +291,19 @@ public class BulletinActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (ucategories != null) {
-				xxrd_list.addAll(ucategories);
-				adapter.setExams(xxrd_list);
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			// Clearing on page 1 makes a refresh replace the list instead of appending to it.
+			if (n == 1) {
+				xxrd_list.clear();
+			}
+			if (ucategories != null) {
+				xxrd_list.addAll(ucategories);
+				adapter.setExams(xxrd_list);
+			}
 			// Pull gestures are re-enabled after every page, whether it succeeded or not.
 			// Dismissing the dialog again is harmless after the first page.
 			lv.setPullLoadEnable(true);

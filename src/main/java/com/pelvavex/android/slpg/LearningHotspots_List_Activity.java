@@ -217,9 +217,9 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 
-			// The tab comes from current_type at the moment this runs, not from the string passed
-			// to execute. That is why onLoadMore's call with no argument behaves the same way.
-			type_index = current_type;
+			// The tab comes from the string passed to execute (a tab switch runs this before it sets
+			// current_type); onLoadMore's call with no argument loads more of the current tab.
+			type_index = params.length > 0 ? Integer.parseInt(params[0]) : current_type;
 			n = p_list.get(type_index);
 			type = type_list.get(type_index);
 				
@@ -241,6 +241,11 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 				e.printStackTrace();
 			}
 
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
 			// Appending here keeps earlier pages. For example, tab 0 with 20 items plus a second
 			// page of 20 shows 40.
 			if (xxpd_list != null) {
@@ -248,12 +253,6 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 				last_list.addAll(xxpd_list);
 				adapter.setExams(last_list);
 			}
-
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
 			adapter.notifyDataSetChanged();
 			onLoad();
