@@ -130,10 +130,10 @@ public class MyLoopViewPagerAdapterForActivity extends PagerAdapter {
 								View arg1, Bitmap arg2) {
 							// Resizes the container so its height keeps the loaded image's aspect
 							// ratio at the given width. The division is float, so width 720 with a
-							// 640x320 bitmap gives 720/640*320 = 360 px. This params type requires
-							// rlBanner's parent to be an AbsListView.
-							rlBanner.setLayoutParams(new AbsListView.LayoutParams(
-									ViewGroup.LayoutParams.MATCH_PARENT, (int)(width/arg2.getWidth()*arg2.getHeight())));
+							// 640x320 bitmap gives 720/640*320 = 360 px. Only the height of the list's
+							// own params changes, so the list still knows rlBanner as its header.
+							rlBanner.getLayoutParams().height = (int)(width/arg2.getWidth()*arg2.getHeight());
+							rlBanner.requestLayout();
 						}
 						
 						@Override
