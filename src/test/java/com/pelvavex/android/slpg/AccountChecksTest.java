@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import com.pelvavex.android.slpg.utils.CheckMobileUtils;
 import com.pelvavex.android.slpg.view.PublicDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** The checks and server codes the account screens branch on. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountChecksTest {
-
-	static StandIn s;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void down() {
-		StandIn.stop();
-	}
+public class AccountChecksTest extends StandInTest {
 
 	static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** The account jobs, each from its screen through the running stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-	static StandIn s;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void down() {
-		StandIn.stop();
-	}
+public class AccountJobsTest extends StandInTest {
 
 	static MySLPG_Date_Application app() {
 		return (MySLPG_Date_Application) RuntimeEnvironment.getApplication();

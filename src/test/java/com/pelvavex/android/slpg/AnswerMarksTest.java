@@ -19,8 +19,6 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** Jobs 22-24: reading a marked paper, my papers by status, rating the teacher. */
 @RunWith(RobolectricTestRunner.class)
-public class AnswerMarksTest {
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		AnswerSubmitTest.s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class AnswerMarksTest extends StandInTest {
 
 	private static String call(String sid, String a, ArrayList<NameValuePair> form) throws Exception {
 		MySLPG_Date_Application app = (MySLPG_Date_Application) RuntimeEnvironment.getApplication();
@@ -72,7 +58,7 @@ public class AnswerMarksTest {
 	}
 
 	private static void mark(String user) {
-		AnswerSubmitTest.s.sheets.mark(user, "6202", 7, "王老师", "结构清楚，论证还需加强。", "16", "概括准确", "20", "分析到位", "30",
+		s.sheets.mark(user, "6202", 7, "王老师", "结构清楚，论证还需加强。", "16", "概括准确", "20", "分析到位", "30",
 				"立意可以");
 	}
 

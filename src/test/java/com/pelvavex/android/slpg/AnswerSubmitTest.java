@@ -22,8 +22,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** Job 21: a paper from a list: material, may-do check, answer pages, photo, upload, submit, mobile check. */
 @RunWith(RobolectricTestRunner.class)
-public class AnswerSubmitTest {
-
-	static StandIn s;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class AnswerSubmitTest extends StandInTest {
 
 	/** Logs a new user in; with a package bought through the stand-in's pay_balance when buy. */
 	static String user(String name, boolean buy) throws Exception {
@@ -60,19 +44,6 @@ public class AnswerSubmitTest {
 			assertEquals("1", HttpUtil.getData(app, app.getUrl_host() + "port&a=pay_balance&id=1&pay_money=80&selectnum=1&sid=" + sid, null, 1));
 		}
 		return sid;
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Paper 6201 as the full-paper list opens it, once its material shows. */

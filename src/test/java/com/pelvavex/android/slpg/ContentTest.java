@@ -28,8 +28,6 @@ import com.pelvavex.android.slpg.view.LearningHotspots_ListView;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** Learning hotspots, bulletin board, in-app browser, downloads, beginners' guide and teacher team. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentTest {
-
-	private static StandIn s;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class ContentTest extends StandInTest {
 
 	private static <T extends Activity> T open(Class<T> c, Intent intent) {
 		return Robolectric.buildActivity(c, intent).setup().get();

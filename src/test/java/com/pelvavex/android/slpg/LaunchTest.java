@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** Jobs 1 and 2: the launch (guide, later runs, saved login) and the main menu. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-	private static StandIn standIn;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		standIn = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class LaunchTest extends StandInTest {
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("slpg", Context.MODE_PRIVATE);
@@ -112,7 +96,7 @@ public class LaunchTest {
 
 	@Test
 	public void updateCheckAtStartOffersANewerVersion() throws Exception {
-		standIn.portal.setVersion("2.0");
+		s.portal.setVersion("2.0");
 		try {
 			Robolectric.buildActivity(Index_Activity.class).setup();
 			Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -120,7 +104,7 @@ public class LaunchTest {
 			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.setting_updateing_ok),
 					((TextView) dialog.findViewById(R.id.appupdate_ok_text)).getText().toString());
 		} finally {
-			standIn.portal.setVersion("1.0");
+			s.portal.setVersion("1.0");
 		}
 	}
 }

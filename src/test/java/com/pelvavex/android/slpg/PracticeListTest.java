@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.pelvavex.android.slpg.entity.MyPapers_Item_Entity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** Practice home, the practice screen, the paper lists, my questions and asking the teacher. */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeListTest {
-
-	static StandIn s;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void down() {
-		StandIn.stop();
-	}
+public class PracticeListTest extends StandInTest {
 
 	static void logIn(String name) {
 		Ui.logIn(s.accounts.addUser(name, "pwd123"), name);
@@ -76,19 +60,6 @@ public class PracticeListTest {
 		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
 	}
 
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** The "slpg" preferences the practice home counts its presses in. */
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("slpg", Context.MODE_PRIVATE);
@@ -112,7 +83,7 @@ public class PracticeListTest {
 		Ui.waitUntil(() -> shows(home, sample));
 		assertTrue(Ui.texts(home), Ui.texts(home).contains("2015年国家公务员考试申论真题（省部级）\n2015年国家公务员考试申论真题（地市级）\n" + sample + "\n2015年江苏省公务员考试申论真题（A类）\n"
 				+ "提出对策专项练习（1）\n文章写作练习（1）\n"));
-		((View) withText(home.findViewById(R.id.listview), sample).getParent()).performClick();
+		((View) Ui.withText(home.findViewById(R.id.listview), sample).getParent()).performClick();
 		Intent paper = next(home, DoInAnswer_Activity.class);
 		assertEquals("6284", paper.getStringExtra("id"));
 		assertEquals("do", paper.getStringExtra("type"));

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StandIn;
-
 /** Job 28: the settings screen (category, rows, update check, quit). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingIndexTest {
-
-	private static StandIn s;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class SettingIndexTest extends StandInTest {
 
 	private static Setting_Index_Activity open() {
 		return Robolectric.buildActivity(Setting_Index_Activity.class).setup().get();

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonArray;
 
 import stub.Portal;
-import stub.StandIn;
 
 /** Jobs 29-31: feedback, About and More apps. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingScreensTest {
-
-	private static StandIn s;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class SettingScreensTest extends StandInTest {
 
 	private static Setting_Proposal_Activity sendFeedback(String text, String contact) {
 		Setting_Proposal_Activity proposal = Robolectric.buildActivity(Setting_Proposal_Activity.class).setup().get();

@@ -54,6 +54,20 @@ final class Ui {
 		}
 	}
 
+	/** The first text view under v showing exactly the text, or null. */
+	static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Logs the app in as the stand-in's user, as a successful login screen does. */
 	static void logIn(String sid, String name) {
 		MySLPG_Date_Application app = (MySLPG_Date_Application) org.robolectric.RuntimeEnvironment.getApplication();

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** Jobs 11-13: course packages → package info → may-buy check → pay screen; paying; students' centre. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletPurchaseTest {
-
-	private static StandIn s;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class WalletPurchaseTest extends StandInTest {
 
 	private static void logIn(String name, double balance) {
 		Ui.logIn(s.accounts.addUser(name, "pw123456"), name);
@@ -46,19 +30,6 @@ public class WalletPurchaseTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static CourseSelection_Info_Activity info(String val) throws Exception {
@@ -87,7 +58,7 @@ public class WalletPurchaseTest {
 		logIn("wal_choose", 0);
 		CourseSelection_Activity list = Robolectric.buildActivity(CourseSelection_Activity.class).setup().get();
 		Ui.waitUntil(() -> Ui.texts(list).contains("专项训练 (按题计费)"));
-		((View) withText(list.getWindow().getDecorView(), "套卷精批 (按篇计费)").getParent()).performClick();
+		((View) Ui.withText(list.getWindow().getDecorView(), "套卷精批 (按篇计费)").getParent()).performClick();
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals("&id=1", open.getStringExtra("val"));
 

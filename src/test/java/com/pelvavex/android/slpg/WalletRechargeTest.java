@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.pelvavex.android.slpg.utils.HttpUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StandIn;
-
 /** Jobs 9-10: wallet balance; recharge → order → Alipay pay page. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletRechargeTest {
-
-	private static StandIn s;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		s = StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		StandIn.stop();
-	}
+public class WalletRechargeTest extends StandInTest {
 
 	private static String logIn(String name, double balance) {
 		String sid = s.accounts.addUser(name, "pw123456");
