@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelvavex.android.slpg.R;
@@ -15,38 +14,17 @@ import java.util.ArrayList;
 /**
  * 其它考试类型的试卷列表: 每行显示 name 和 title (sj), 点击由列表的 OnItemClickListener 处理.
  */
-public class DoQuestion_Other_listView_Adapter extends BaseAdapter {
+public class DoQuestion_Other_listView_Adapter extends DoQuestion_Main_listView_Adapter {
 
 	private LayoutInflater inflater;
-	private ArrayList<DoQuestion_Main_List_Item_Entity> list;
 
 	public DoQuestion_Other_listView_Adapter(Context context,
 			ArrayList<DoQuestion_Main_List_Item_Entity> exams) {
+		super(context, exams);
 		inflater = LayoutInflater.from(context);
-		setExams(exams);
 	}
 
-	// null 表示空列表
-	public void setExams(ArrayList<DoQuestion_Main_List_Item_Entity> exams) {
-		if (exams != null) {
-			list = exams;
-		} else {
-			list = new ArrayList<DoQuestion_Main_List_Item_Entity>();
-		}
-	}
-
-	public int getCount() {
-		return list.size();
-	}
-
-	public DoQuestion_Main_List_Item_Entity getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.do_question_other_listview_item, null);
