@@ -214,7 +214,7 @@ public class PracticeListTest extends StandInTest {
 		MyQuestionList_Activity list = Robolectric.buildActivity(MyQuestionList_Activity.class).setup().get();
 		Ui.waitUntil(() -> shows(list, "要看是否解决了群众的实际问题。"));
 		String texts = Ui.texts(list);
-		assertTrue(texts, texts.startsWith("我的提问\nasker1\n") && texts.contains("    材料二的做法算不算形式主义？\n王\n"));
+		assertTrue(texts, texts.startsWith("返回\n我的提问\nasker1\n") && texts.contains("    材料二的做法算不算形式主义？\n王\n"));
 
 		ask("");
 		assertEquals("提交失败.", ShadowToast.getTextOfLatestToast());
