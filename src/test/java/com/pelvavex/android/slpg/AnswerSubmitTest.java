@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvavex.android.slpg.utils.File_Tool;
@@ -112,6 +115,12 @@ public class AnswerSubmitTest extends StandInTest {
 		ImageIO.write(new BufferedImage(40, 120, BufferedImage.TYPE_INT_RGB), "png", photo);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals(View.VISIBLE, vp.findViewWithTag("62011pz2").getVisibility());
+		// two pages on and back: the page is built again with the thumbnail read from its file
+		Bitmap thumb = ((BitmapDrawable) ((ImageView) vp.findViewWithTag("62011pz1")).getDrawable()).getBitmap();
+		vp.setCurrentItem(2, false);
+		vp.setCurrentItem(0, false);
+		Bitmap again = ((BitmapDrawable) ((ImageView) vp.findViewWithTag("62011pz1")).getDrawable()).getBitmap();
+		assertEquals(thumb.getHeight(), again.getHeight());
 
 		answerAll(a);
 		Ui.waitUntil(() -> a.isFinishing());

@@ -578,13 +578,13 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 	}
 
 	/**
-	 * Reads the cached file under SDPATH/image/ named without an extension. For example,
-	 * ".../abc.jpg" reads "image/abc".
+	 * Reads the thumbnail that ys_img wrote under SDPATH/image/. For example,
+	 * ".../abc.jpg" reads "image/abc.png".
 	 */
 	public void setImageView(ImageView iv, String img_path) {
 		String[] path_arr = img_path.split("/");
 		String[] name_arr = path_arr[path_arr.length - 1].split("\\.");
-		String path = File_Tool.SDPATH + "image/" + name_arr[0];
+		String path = File_Tool.SDPATH + "image/" + name_arr[0] + ".png";
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(path);
