@@ -57,13 +57,16 @@ public class DoQuestion_Recommendation_Activity extends BaseActivity {
 
 	/**
 	 * Creates the "slpg" preferences and their editor only once. sharedCommit depends on edit
-	 * being set here.
+	 * being set here. The press counters carry on from the stored counts.
 	 */
 	private void initShared() {
 		if (sp == null)
 			sp = getSharedPreferences("slpg", Context.MODE_PRIVATE);
 		if (edit == null)
 			edit = sp.edit();
+		zxNum = sp.getInt("zxOneIn", 0);
+		tjNum = sp.getInt("tjOneIn", 0);
+		xzNum = sp.getInt("xzOneIn", 0);
 	}
 
 	private void init() {
@@ -87,8 +90,8 @@ public class DoQuestion_Recommendation_Activity extends BaseActivity {
 		zx = (TextView) findViewById(R.id.d_q_r_zx);
 		zx.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The counters start at 0 for each new instance of this activity. The stored value
-				// is this instance's press count, e.g. 1 after the first press.
+				// The counters start from the stored count, so the stored value is the press count
+				// over all visits, e.g. 1 after the first press ever.
 				sharedCommit("zxOneIn", ++zxNum);
 
 				Intent intent = new Intent(DoQuestion_Recommendation_Activity.this, DoQuestion_Main_Activity.class);

@@ -111,6 +111,13 @@ public class PracticeListTest extends StandInTest {
 		home.findViewById(R.id.d_q_r_xz).performClick();
 		open(home, DoQuestion_Main_Activity.class);
 		assertEquals(guide, ShadowDialog.getLatestDialog());
+
+		// a later visit counts on from the third press: still no guide
+		DoQuestion_Recommendation_Activity later = Robolectric.buildActivity(DoQuestion_Recommendation_Activity.class).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		later.findViewById(R.id.d_q_r_xz).performClick();
+		open(later, DoQuestion_Main_Activity.class);
+		assertEquals(loading, ShadowDialog.getLatestDialog());
 	}
 
 	static void pick(Activity a, int spinner, int pos, String sum) throws Exception {
