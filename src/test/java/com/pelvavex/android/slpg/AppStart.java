@@ -52,6 +52,8 @@ public class AppStart {
 	}
 
 	private static Activity open(Intent intent) throws Exception {
+		// Started intents are kept app-wide; dropping earlier screens' leaves only this one's.
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
 		// Lets the screen's background calls to the stand-in finish.
