@@ -45,7 +45,8 @@ public final class Practice implements StandIn.Api {
 	 * The paper of data/practice.json with that id, or null: {"id","title","name","kind",…,
 	 * "data": material HTML, "questions": [{"id","que_content","que_score","que_order"}]}.
 	 * The beginners' guide's sample paper 6284 also has "sample": its marked answers
-	 * [{"paper_que_id","user_que_content","tea_que_content","tea_que_score"}].
+	 * [{"paper_que_id","user_que_content","tea_que_content","tea_que_score"}] and "sample_zp":
+	 * its summary.
 	 */
 	public synchronized JsonObject paper(String id) {
 		try {

@@ -143,6 +143,7 @@ public final class Sheets implements StandIn.Api {
 				answer.add(a.get("paper_que_id").getAsString(), a);
 			}
 			c.add("answer", answer);
+			c.addProperty("zp", paper.get("sample_zp").getAsString());
 			return c.toString();
 		}
 		if (u == null) {
