@@ -67,15 +67,16 @@ public final class Accounts implements StandIn.Api {
 			o.addProperty("sid", sid);
 			return o.toString();
 		case "login":
-			// 0: unknown sid, unknown name or wrong password; 1: the sid is now logged in
+			// 0: unknown sid, unknown name or wrong password; 1: the sid is now logged in.
+			// Passwords are read from the form body alone, never from the URL.
 			User known = users.get(r.get("username"));
-			if (!sessions.containsKey(r.get("sid")) || known == null || !known.password.equals(r.get("password"))) {
+			if (!sessions.containsKey(r.get("sid")) || known == null || !known.password.equals(r.form("password"))) {
 				return "0";
 			}
 			sessions.put(r.get("sid"), known.name);
 			return "1";
 		case "register":
-			return "{\"result\":\"" + register(r.get("username"), r.get("password"), r.get("exam_type")) + "\"}";
+			return "{\"result\":\"" + register(r.get("username"), r.form("password"), r.get("exam_type")) + "\"}";
 		case "getExamtype":
 			return data.get("examTypes").toString();
 		case "getRegional2":
@@ -108,10 +109,10 @@ public final class Accounts implements StandIn.Api {
 			u.province = r.get("province");
 			return "1";
 		default: // password
-			if (!u.password.equals(r.get("oldpassword")) || r.get("password").isEmpty()) {
+			if (!u.password.equals(r.form("oldpassword")) || r.form("password").isEmpty()) {
 				return "0";
 			}
-			u.password = r.get("password");
+			u.password = r.form("password");
 			return "1";
 		}
 	}

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The app-portal service: version check, feedback and more apps (/phone_api/…), signed requests.
- * Served on both hosts (app.example over HTTPS, app.sample-edu.example over HTTP).
+ * Served on both hosts (app.example and app.sample-edu.example), over HTTPS alone.
  * Sign rule (as the app's Sign_Tool): md5 of the parameter values in parameter-name order (sign
  * left out), as written in the query, followed by the key; lower-case hex.
  */
@@ -78,6 +78,9 @@ public final class Portal implements StandIn.Api {
 	@Override
 	public synchronized Object handle(StandIn.Request r) throws IOException {
 		String type = r.get("request_type");
+		if (!r.secure) {
+			return null;
+		}
 		if (r.path.equals("/phone_api/return_url2.php")) {
 			if (!signed(r)) {
 				return "false";

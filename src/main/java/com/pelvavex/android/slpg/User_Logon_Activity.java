@@ -15,7 +15,10 @@ import com.pelvavex.android.slpg.utils.HttpUtil;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -163,6 +166,9 @@ public class User_Logon_Activity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				// a session id already stored is kept, not reported as a failed connection
+				SessionID = myslpg.getSessionid();
 			}
 			return SessionID;
 		}
@@ -184,9 +190,12 @@ public class User_Logon_Activity extends BaseActivity {
 		protected String doInBackground(String... params) {
 			String resurt = null;
 			try {
-				String url =myslpg.getUrl_host()+"session&a=login&sid="+myslpg.getSessionid()+"&username="+URLEncoder.encode(uname.trim(), "UTF-8")+"&password="+URLEncoder.encode(upwd.trim(), "UTF-8");
-				resurt = HttpUtil.getData(User_Logon_Activity.this, url, null,
-						1);
+				String url =myslpg.getUrl_host()+"session&a=login&sid="+myslpg.getSessionid()+"&username="+URLEncoder.encode(uname.trim(), "UTF-8");
+				// the password goes in the form body, never in the URL
+				ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
+				val_list.add(new BasicNameValuePair("password", upwd.trim()));
+				resurt = HttpUtil.getData(User_Logon_Activity.this, url, val_list,
+						2);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

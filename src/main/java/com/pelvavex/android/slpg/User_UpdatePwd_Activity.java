@@ -16,7 +16,10 @@ import com.pelvavex.android.slpg.utils.Tools;
 
 import java.io.IOException;
 import java.net.ConnectException;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 修改密码
@@ -126,9 +129,13 @@ public class User_UpdatePwd_Activity extends BaseActivity implements
 		protected String doInBackground(String... params) {
 		    String result = null;
 			try {
-				String url = app.getUrl_host()+"port&a=password&oldpassword="+ URLEncoder.encode(oldpwd_text, "UTF-8")+ "&password="+URLEncoder.encode(newpwd_text, "UTF-8")+"&sid="+app.getSessionid();
+				String url = app.getUrl_host()+"port&a=password&sid="+app.getSessionid();
+				// the passwords go in the form body, never in the URL
+				ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
+				val_list.add(new BasicNameValuePair("oldpassword", oldpwd_text));
+				val_list.add(new BasicNameValuePair("password", newpwd_text));
 				result = HttpUtil.getData(User_UpdatePwd_Activity.this,
-						url, null, 1);
+						url, val_list, 2);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -18,6 +18,8 @@ import java.net.ConnectException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -205,13 +207,15 @@ public class User_register_Activity extends BaseActivity {
 		protected String doInBackground(String... params) {
 			try {
 				String url = (myslpg.getUrl_host()) + "session&a=register"
-						+ "&username=" + encodeParam(uname) + "&password="
-						+ encodeParam(upwd) + "&exam_type=" + exam_type;
+						+ "&username=" + encodeParam(uname) + "&exam_type=" + exam_type;
 				// Spaces still left in the URL, such as in the host part, become %20. The
 				// parameters are already encoded.
 				url = url.replaceAll(" ", "%20");
+				// the password goes in the form body, never in the URL
+				ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
+				val_list.add(new BasicNameValuePair("password", upwd));
 				String resurt = HttpUtil.getData(
-						User_register_Activity.this,url, null, 1);
+						User_register_Activity.this,url, val_list, 2);
 				JSONObject jsonobject = new JSONObject(resurt);
 				// If an exception is caught, s stays null, and onPostExecute reports a network
 				// failure.

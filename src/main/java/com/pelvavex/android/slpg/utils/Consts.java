@@ -12,7 +12,7 @@ public class Consts {
 	public static final String FILE_BOOKSTORE_PREF = "bookSid";
 	public static final String FILE_CLASS_SESSIONID = "xxbbSid.off";
 
-	public static final String URL_SUGESSION = "http://app.sample-edu.example/phone_api/return_url2.php";
+	public static final String URL_SUGESSION = "https://app.sample-edu.example/phone_api/return_url2.php";
 
 	public static final int COLOSE_LEFT_MEUN = 0x00;
 	public static final String PREF_NAME = "online";
