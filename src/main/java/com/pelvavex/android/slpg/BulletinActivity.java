@@ -97,7 +97,10 @@ public class BulletinActivity extends BaseActivity implements
 				// Positions below 2 are not list entries, so entry k sits at position k + 2, which
 				// is why pst - 2 is used below.
 				if (pst < 2) {
-					Log.i("test", bannars.get(pst).getId());
+					// a header row; its position names a banner only while there are that many
+					if (pst < bannars.size()) {
+						Log.i("test", bannars.get(pst).getId());
+					}
 				} else {
 					Intent intent = new Intent(BulletinActivity.this,
 							InterBrowser.class);
@@ -225,11 +228,14 @@ public class BulletinActivity extends BaseActivity implements
 						null, 1);
 				{
 					Gson gson = new Gson();
-					// If the request throws, bannars keeps its previous list, which starts out
-					// empty, and initBanner still runs.
-					bannars = gson.fromJson(result,
+					// If the request throws or the body is empty, bannars keeps its previous list,
+					// which starts out empty, and initBanner still runs.
+					ArrayList<Bannar> list = gson.fromJson(result,
 							new TypeToken<ArrayList<Bannar>>() {
 							}.getType());
+					if (list != null) {
+						bannars = list;
+					}
 				}
 			} catch (ConnectException e) {
 				e.printStackTrace();

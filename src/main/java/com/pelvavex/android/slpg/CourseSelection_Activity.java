@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -175,10 +176,13 @@ public class CourseSelection_Activity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			// If the request or the parse failed, course_selection stays null and no groups are
-			// built.
+			// If the request or the parse failed, course_selection stays null, no groups are
+			// built, and the loading dialog gives way to an error toast.
 			if (course_selection != null) {
 				init();
+			} else {
+				progressDialog.dismiss();
+				Toast.makeText(CourseSelection_Activity.this, "数据错误, 请稍后再试. ", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

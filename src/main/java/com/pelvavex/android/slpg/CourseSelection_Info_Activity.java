@@ -73,7 +73,7 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage("正在加载，请稍后...");
 		// The dialog stays up until initView dismisses it. If the request or parse fails, info
-		// stays null and initView never runs.
+		// stays null, initView never runs and the task dismisses it with an error toast.
 		progressDialog.show();
 		
 		toast=Toast.makeText(CourseSelection_Info_Activity.this, "", Toast.LENGTH_LONG);
@@ -120,6 +120,10 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}	
+			}else {
+				progressDialog.dismiss();
+				toast.setText("数据错误, 请稍后再试. ");
+				toast.show();
 			}
 		}
 	}
@@ -228,6 +232,8 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 				toast.show();
 			}
 			
+			// a refusal or an error leaves the purchase button to be pressed again
+			info_ljgm_tv.setClickable(true);
 			progressDialog.dismiss();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.pelvavex.android.slpg;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -119,11 +120,14 @@ public class DataCenter_Activity extends BaseActivity{
 		item_tv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// If no installed app handles the link, startActivity throws
-				// ActivityNotFoundException.
+				// A link that no installed app handles is left unopened.
 				Uri uri=Uri.parse(item.getLink());
 				Intent it=new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		return item_tv;

@@ -617,7 +617,9 @@ public class DoInAnswer_Activity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} 
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			return result;
 		}
@@ -802,8 +804,9 @@ public class DoInAnswer_Activity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// For "pj" the selected tab is the extra one that init_zp adds after the questions.
-			if(type.equals("pj")){
+			// For "pj" the selected tab is the extra one that init_zp adds after the questions,
+			// when it was added.
+			if(type.equals("pj") && tab_tv_list.size() > doinanswer.getQuestion().size()){
 				setyuandian(doinanswer.getQuestion().size()+1);
 			}else {
 				setyuandian(1);

@@ -218,7 +218,7 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 		protected String doInBackground(String... params) {
 
 			// The tab comes from the string passed to execute (a tab switch runs this before it sets
-			// current_type); onLoadMore's call with no argument loads more of the current tab.
+			// current_type, and onLoadMore passes the tab shown when the user pulled).
 			type_index = params.length > 0 ? Integer.parseInt(params[0]) : current_type;
 			n = p_list.get(type_index);
 			type = type_list.get(type_index);
@@ -251,14 +251,19 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 			if (xxpd_list != null) {
 				last_list=hotstudy_lsit.get(type_index);
 				last_list.addAll(xxpd_list);
-				adapter.setExams(last_list);
+				// the list shows this page only while its tab is still the one chosen
+				if (type_index == current_type) {
+					adapter.setExams(last_list);
+				}
 			}
 			progressDialog.dismiss();
 			adapter.notifyDataSetChanged();
 			onLoad();
 			// Example: the first load uses n=1, then p_list becomes 2, so the next load-more
-			// requests n=2.
-			p_list.set(type_index, n + 1); // 页码+1
+			// requests n=2. A failed load keeps the page number, so it is asked for again.
+			if (xxpd_list != null) {
+				p_list.set(type_index, n + 1); // 页码+1
+			}
 
 			try {
 				// A page with other than 20 items is taken as the last one, and load-more is
@@ -288,7 +293,7 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoadMore() {
-		new GetXXPDList_Data_Task().execute();
+		new GetXXPDList_Data_Task().execute("" + current_type);
 	}
 
 	/**

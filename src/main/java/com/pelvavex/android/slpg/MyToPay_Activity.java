@@ -79,12 +79,11 @@ public class MyToPay_Activity extends BaseActivity {
 			}
 		});
 		qrfk = (TextView)findViewById(R.id.qrfk);
-		qrfk.setClickable(false);
 		qrfk.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(yue!=0 && sum!=0){
+				if(sum!=0){
 					if(yue >= sum){
 						new Pay_Balance_Task().execute();
 					}else{
@@ -97,6 +96,9 @@ public class MyToPay_Activity extends BaseActivity {
 				}
 			}
 		});
+		// Set after the listener, which would make the view clickable again: no tap counts
+		// before the balance is in.
+		qrfk.setClickable(false);
 		new Get_MyWallet_Yue_Task().execute();
 	}
 	
@@ -144,7 +146,7 @@ public class MyToPay_Activity extends BaseActivity {
 					TextView zhye = (TextView)findViewById(R.id.zhye);
 					zhye.setText(Html.fromHtml("账户余额为 :  <font color='red'>"+yue+"元</font>"));
 					qrfk.setClickable(true);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}else{
@@ -225,6 +227,8 @@ public class MyToPay_Activity extends BaseActivity {
 						break;
 					}
 				} catch (Exception e) {
+					toast.setText("数据错误,请稍后再试.");
+					toast.show();
 				}
 			}
 		}

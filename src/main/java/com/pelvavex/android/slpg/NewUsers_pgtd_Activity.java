@@ -217,6 +217,8 @@ public class NewUsers_pgtd_Activity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			String result = null;
+			// the earlier list does not stand in for this search's
+			teacher_list = null;
 			
 			try {
 				String url = myslpg.getUrl_host() + "port&a=getTuandui&tname=" + URLEncoder.encode(params[0], "UTF-8") + "&sid=" + myslpg.getSessionid();

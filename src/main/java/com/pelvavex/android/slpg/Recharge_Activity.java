@@ -88,7 +88,12 @@ public class Recharge_Activity extends BaseActivity {
 					xyb.setClickable(true);
 				}else{
 					
-					pay_money = Double.valueOf(ed.getText().toString());
+					try {
+						pay_money = Double.valueOf(ed.getText().toString());
+					} catch (NumberFormatException e) {
+						// not a number, such as a lone ".": refused below like zero
+						pay_money = 0;
+					}
 					
 					// Zero and negative amounts are rejected locally, before any request.
 					if (pay_money > 0) {

@@ -1,5 +1,6 @@
 package com.pelvavex.android.slpg;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -149,7 +150,14 @@ public class Setting_Index_Activity extends BaseActivity implements View.OnClick
             case R.id.setting_index_more_app:
                 intent.setClass(this, Setting_MoreApp_Activity.class); startActivity(intent);
                 break;
-            default: startActivity(intent); break;
+            // The category row has no screen of its own: its empty intent finds no activity.
+            default:
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                break;
         }
     }
 

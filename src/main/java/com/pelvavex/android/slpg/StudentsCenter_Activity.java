@@ -162,7 +162,7 @@ public class StudentsCenter_Activity extends BaseActivity {
 					Double yue = Double.parseDouble(jo.getString("money"));
 					TextView zhye = (TextView) findViewById(R.id.zhye);
 					zhye.setText(Html.fromHtml("账户余额为 :  <font color='red'>" + yue + "元</font>"));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			} else {

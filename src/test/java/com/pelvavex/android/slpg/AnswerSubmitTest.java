@@ -1,6 +1,7 @@
 package com.pelvavex.android.slpg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,12 +122,19 @@ public class AnswerSubmitTest extends StandInTest {
 		vp.setCurrentItem(0, false);
 		Bitmap again = ((BitmapDrawable) ((ImageView) vp.findViewWithTag("62011pz1")).getDrawable()).getBitmap();
 		assertEquals(thumb.getHeight(), again.getHeight());
+		// another photo for the same slot takes the first one's place
+		File second = new File(File_Tool.SDPATH, "album2.png");
+		ImageIO.write(new BufferedImage(40, 120, BufferedImage.TYPE_INT_RGB), "png", second);
+		vp.findViewWithTag("62011pz1").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.viewpager_pop_pz_xc).performClick();
+		pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
 
 		answerAll(a);
 		Ui.waitUntil(() -> a.isFinishing());
 		Intent up = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(1, up.getIntExtra("img_sum", 0));
-		assertEquals(photo.getPath(), up.getStringArrayListExtra("62011").get(0));
+		assertEquals(second.getPath(), up.getStringArrayListExtra("62011").get(0));
 
 		UploadImage_Activity u = Robolectric.buildActivity(UploadImage_Activity.class, up).setup().get();
 		// no mobile number yet: the dialog asks for one
@@ -136,6 +144,21 @@ public class AnswerSubmitTest extends StandInTest {
 		assertEquals(false, UploadImage_Activity.isBcak);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		assertEquals(UserInfo_Activity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedSubmitLetsTheUserTryAgainOrLeave() throws Exception {
+		user("ans_failed", true);
+		DoInAnswer_Activity a = open();
+		confirm(a);
+		Ui.waitUntil(() -> a.findViewById(R.id.body).getVisibility() == View.VISIBLE);
+		offline(() -> {
+			answerAll(a);
+			Ui.waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertTrue(a.findViewById(R.id.viewpager).findViewWithTag("submit_tv").isClickable());
+		assertTrue(a.findViewById(R.id.head_back).isClickable());
+		assertFalse(DoInAnswer_Activity.isBcak);
 	}
 
 	@Test

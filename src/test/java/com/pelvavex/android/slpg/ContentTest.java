@@ -2,6 +2,7 @@ package com.pelvavex.android.slpg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pelvavex.android.slpg.adapter.BulletinAdapter;
 import com.pelvavex.android.slpg.adapter.InfiniteLoopViewPagerAdapter;
+import com.pelvavex.android.slpg.entity.Ucategory;
 import com.pelvavex.android.slpg.view.LearningHotspots_ListView;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Learning hotspots, bulletin board, in-app browser, downloads, beginners' guide and teacher team. */
@@ -73,10 +80,17 @@ public class ContentTest extends StandInTest {
 		final ListView lv = (ListView) a.findViewById(R.id.lv_exam_list_content);
 		Ui.waitUntil(() -> rows(lv) == 20);
 		assertTrue(footerShown(lv));
-		// the second page of sp is short: 21 in all, and no more to load
+		a.findViewById(R.id.hotstudy_list_zcjd).performClick();
+		Ui.waitUntil(() -> rows(lv) == 20 && !ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.hotstudy_list_jdfw).performClick();
+		// the second page of sp is short: 21 in all, and no more to load. It arrives after a
+		// switch to zcjd, whose 20 rows stay.
 		footer(lv).performClick();
-		Ui.waitUntil(() -> rows(lv) == 21);
-		assertFalse(footerShown(lv));
+		a.findViewById(R.id.hotstudy_list_zcjd).performClick();
+		Ui.waitUntil(() -> !footerShown(lv));
+		assertEquals(20, rows(lv));
+		a.findViewById(R.id.hotstudy_list_jdfw).performClick();
+		assertEquals(21, rows(lv));
 		assertEquals("《申论范文：强化安全生产》", ((TextView) lv.getAdapter().getView(21, null, lv)
 				.findViewById(R.id.hotstudy_list_item_title)).getText().toString());
 
@@ -143,6 +157,38 @@ public class ContentTest extends StandInTest {
 	}
 
 	@Test
+	public void loadsFailedWithTheServerDown() throws Exception {
+		LearningHotspots_List_Activity[] hot = new LearningHotspots_List_Activity[1];
+		offline(() -> {
+			hot[0] = open(LearningHotspots_List_Activity.class, null);
+			Ui.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			// no banners came: the bulletin board's header rows may still be tapped
+			BulletinActivity b = open(BulletinActivity.class, null);
+			Ui.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			((ListView) b.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+			((ListView) b.findViewById(R.id.lv)).performItemClick(null, 1, 0);
+		});
+		ListView lv = (ListView) hot[0].findViewById(R.id.lv_exam_list_content);
+		assertEquals(0, rows(lv));
+		// the server back: the failed tab, chosen again, loads its first page
+		hot[0].findViewById(R.id.hotstudy_list_slrd).performClick();
+		Ui.waitUntil(() -> rows(lv) == 3);
+		hot[0].findViewById(R.id.hotstudy_list_jdfw).performClick();
+		Ui.waitUntil(() -> rows(lv) == 20);
+	}
+
+	@Test
+	public void bulletinRowWithoutADateShowsNoneOnARecycledRow() {
+		ArrayList<Ucategory> items = new Gson().fromJson(
+				"[{\"c_title\":\"甲\",\"addtime\":\"1500000000\"},{\"c_title\":\"乙\",\"addtime\":\"\"}]",
+				new TypeToken<ArrayList<Ucategory>>() {
+				}.getType());
+		BulletinAdapter adapter = new BulletinAdapter(RuntimeEnvironment.getApplication(), items);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.hotstudy_list_item_date)).getText().toString());
+	}
+
+	@Test
 	public void bulletinDetailById() throws Exception {
 		final BulletInDetailActivity a = open(BulletInDetailActivity.class,
 				new Intent().putExtra("id", "77"));
@@ -165,6 +211,10 @@ public class ContentTest extends StandInTest {
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://media.example/data/upload/down/moban.pdf", view.getDataString());
+		// no app for the link: it stays unopened, and the screen stays
+		shadowOf(a.getApplication()).checkActivities(true);
+		first.getChildAt(0).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pelvavex.android.slpg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,10 @@ public class SettingIndexTest extends StandInTest {
 			settings.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		}
+		// the category row has no screen of its own: a tap opens nothing, and the screen stays
+		shadowOf(settings.getApplication()).checkActivities(true);
+		settings.findViewById(R.id.setting_index_select_catetory).performClick();
+		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 
 	@Test

@@ -19,4 +19,18 @@ public abstract class StandInTest {
 	public static void stopStandIn() {
 		StandIn.stop();
 	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the server down, as when the network fails; a fresh server runs after. */
+	static void offline(Step step) throws Exception {
+		StandIn.stop();
+		try {
+			step.run();
+		} finally {
+			s = StandIn.start();
+		}
+	}
 }

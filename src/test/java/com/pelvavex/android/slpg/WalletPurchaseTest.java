@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-13: course packages → package info → may-buy check → pay screen; paying; students' centre. */
@@ -131,6 +132,20 @@ public class WalletPurchaseTest extends StandInTest {
 		// the second screen still shows 100 yuan, but only 20 are left
 		payByBalance(career, "您个人账户金额不足，请充值后购买套餐，谢谢.");
 		assertNull(shadowOf(career).getNextStartedActivity());
+	}
+
+	@Test
+	public void courseScreensWithTheServerDownSayItAndLetGo() throws Exception {
+		Ui.logIn("no-such-sid", "wal_down");
+		offline(() -> {
+			Robolectric.buildActivity(CourseSelection_Activity.class).setup();
+			Ui.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("数据错误, 请稍后再试. ", ShadowToast.getTextOfLatestToast());
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), CourseSelection_Info_Activity.class).putExtra("val", "&id=2");
+			Robolectric.buildActivity(CourseSelection_Info_Activity.class, i).setup();
+			Ui.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(2, ShadowToast.shownToastCount());
+		});
 	}
 
 	@Test

@@ -70,6 +70,11 @@ public class WalletRechargeTest extends StandInTest {
 		amount.setText("0");
 		next.performClick();
 		assertEquals("请输入大于0的充值金额!", ShadowToast.getTextOfLatestToast());
+		// a lone point is no amount either
+		amount.setText(".");
+		next.performClick();
+		assertEquals("请输入大于0的充值金额!", ShadowToast.getTextOfLatestToast());
+		assertTrue(next.isClickable());
 		assertNull(shadowOf(recharge).getNextStartedActivity());
 
 		amount.setText("50");

@@ -77,6 +77,8 @@ public class BulletinAdapter extends BaseAdapter {
 			// For example, "1500" becomes 1500000 ms, formatted in the device's time zone.
 			String time = format.format(Long.valueOf(exam.getAddtime()) * 1000);
 			holder.tvTime.setText(time);
+		} else {
+			holder.tvTime.setText("");
 		}
 		return convertView;
 	}

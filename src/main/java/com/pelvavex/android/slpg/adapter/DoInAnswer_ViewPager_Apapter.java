@@ -256,7 +256,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 								User_Answer_Entity e = new User_Answer_Entity();
 								e.setId(et.getTag().toString());
 								if ("".equals(s)) {
-									e.setText("");
+									e.setText("  ");
 								} else {
 									e.setText(et.getText().toString());
 								}
@@ -330,7 +330,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 				User_Answer_Entity e = new User_Answer_Entity();
 				e.setId(et.getTag().toString());
 				if ("".equals(s)) {
-					e.setText("");
+					e.setText("  ");
 				} else {
 					e.setText(et.getText().toString());
 				}
@@ -551,7 +551,8 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 	 */
 	@Override
 	public void destroyItem(View arg0, int arg1, Object arg2) {
-		if (status < 4) {
+		// Up to status 4 the pages are the editable ones of initView_DoQuestion.
+		if (status <= 4) {
 			DoInAnswer_Question_Entity q = question_list.get(arg1);
 			View v = (View) arg2;
 			EditText et = (EditText) v.findViewById(R.id.viewpager_item_edittext);
@@ -594,6 +595,13 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			e.printStackTrace();
 		}
 		Bitmap bm = BitmapFactory.decodeStream(fis);
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		iv.setImageBitmap(bm);
 	}
 
@@ -614,6 +622,13 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			e.printStackTrace();
 		}
 		Bitmap bm = BitmapFactory.decodeStream(fis);
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		iv.setImageBitmap(bm);
 		// The original photo path is what gets stored for upload; the thumbnail is only for
 		// display.
@@ -781,7 +796,14 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 	private void setAnswerImgList(String index, String img_path) {
 		if (user_answer_list.containsKey(index)) {
 			if (user_answer_list.get(index).getImg_list() != null) {
-				user_answer_list.get(index).getImg_list().add(img_path);
+				ArrayList<String> l = user_answer_list.get(index).getImg_list();
+				// slot k of the tapped tag holds photo k - 1; a filled slot gets its photo replaced
+				int slot = Integer.parseInt(oncline_image_tag.substring(oncline_image_tag.length() - 1)) - 1;
+				if (slot < l.size()) {
+					l.set(slot, img_path);
+				} else {
+					l.add(img_path);
+				}
 			} else {
 				ArrayList<String> l = new ArrayList<String>();
 				l.add(img_path);
@@ -888,7 +910,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The flag is set before sending and is cleared again only when the server does not
-			// return "1".
+			// return "1", which also lets back and the submit button be pressed again.
 			DoInAnswer_Activity.isBcak = true;
 		}
 
@@ -971,7 +993,12 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			} else {
 				toast.setText("提交失败");
 				DoInAnswer_Activity.isBcak = false;
-				back.setClickable(false);
+				back.setClickable(true);
+				// the submit button may be pressed again
+				View submit_tv = viewpager.findViewWithTag("submit_tv");
+				if (submit_tv != null) {
+					submit_tv.setClickable(true);
+				}
 				toast.show();
 			}
 		}

@@ -33,7 +33,7 @@ public class DoQuestion_ListView_adapter extends BaseAdapter {
 	}
 
 	private void setExams(ArrayList<DoQuestion_List_Item_Entity> exams) {
-		if (item_list == null) {
+		if (exams == null) {
 			item_list = new ArrayList<DoQuestion_List_Item_Entity>();
 		} else {
 			item_list = exams;

@@ -42,6 +42,8 @@ public class CheckMobileUtils {
 		@Override
 		protected String doInBackground(Void... params) {
 			String result_userinfo = null;
+			// a number found by an earlier check does not stand in for this one
+			mobile = null;
 			String url_userinfo = myslpg.getUrl_host()
 					+ "port&a=getpersonal&sid=" + myslpg.getSessionid();
 			try {
