@@ -514,11 +514,13 @@ public class DoInAnswer_Activity extends BaseActivity implements
 					case 3:
 						toast.setText("获取数据错误!");
 						toast.show();
+						progressDialog.dismiss();
 						DoInAnswer_Activity.this.finish();
 						break;
 					case 4:
 						toast.setText("获取数据错误!");
 						toast.show();
+						progressDialog.dismiss();
 						DoInAnswer_Activity.this.finish();
 						break;
 					case 5:
@@ -549,11 +551,13 @@ public class DoInAnswer_Activity extends BaseActivity implements
 					case 6:
 						toast.setText("获取数据错误!");
 						toast.show();
+						progressDialog.dismiss();
 						DoInAnswer_Activity.this.finish();
 						break;
 					default:
 						toast.setText("获取数据错误!");
 						toast.show();
+						progressDialog.dismiss();
 						DoInAnswer_Activity.this.finish();
 						break;
 
@@ -563,6 +567,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 			} else {
 				toast.setText("获取数据错误!");
 				toast.show();
+				progressDialog.dismiss();
 				DoInAnswer_Activity.this.finish();
 			}
 		}
