@@ -219,7 +219,7 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 
 			// The tab comes from the string passed to execute (a tab switch runs this before it sets
 			// current_type, and onLoadMore passes the tab shown when the user pulled).
-			type_index = params.length > 0 ? Integer.parseInt(params[0]) : current_type;
+			type_index = Integer.parseInt(params[0]);
 			n = p_list.get(type_index);
 			type = type_list.get(type_index);
 				
