@@ -80,7 +80,7 @@ public class BulletInDetailActivity extends BaseActivity{
 				result_s = HttpUtil.getData(BulletInDetailActivity.this,
 						myslpg.getUrl_host()
 								+ "port&a=getUcategoryDetail&id="
-								+ getIntent().getStringExtra("id"), null, 1);
+								+ getIntent().getStringExtra("id"), null, HttpUtil.METHOD_GET);
 				Log.i("test", myslpg.getUrl_host()
 						+ "port&a=getUcategoryDetail&id="
 						+ getIntent().getStringExtra("id"));

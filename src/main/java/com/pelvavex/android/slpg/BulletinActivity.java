@@ -225,7 +225,7 @@ public class BulletinActivity extends BaseActivity implements
 			Log.i("test", url);
 			try {
 				String result = HttpUtil.getData(BulletinActivity.this, url,
-						null, 1);
+						null, HttpUtil.METHOD_GET);
 				{
 					Gson gson = new Gson();
 					// If the request throws or the body is empty, bannars keeps its previous list,
@@ -288,7 +288,7 @@ public class BulletinActivity extends BaseActivity implements
 			try {
 				url = myslpg.getUrl_host() + "port&a=getUcategory&n=" + n;
 				Log.i("test", url);
-				result = HttpUtil.getData(BulletinActivity.this, url, null, 1);
+				result = HttpUtil.getData(BulletinActivity.this, url, null, HttpUtil.METHOD_GET);
 				// If the request throws, ucategories keeps the empty list from its initializer, so
 				// nothing is appended.
 				ucategories = gson.fromJson(result,

@@ -155,7 +155,7 @@ public class CourseSelection_Activity extends BaseActivity {
 			Log.i("test", myslpg.getUrl_host() + "port&a=totalCurriculum");
 			try {
 				String result = HttpUtil.getData(CourseSelection_Activity.this,
-						url, null, 1);
+						url, null, HttpUtil.METHOD_GET);
 				{
 					Gson gson = new Gson();
 					course_selection = gson

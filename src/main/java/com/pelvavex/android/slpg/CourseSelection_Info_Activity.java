@@ -97,7 +97,7 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 			// The "val" extra is appended right after the action name with no separator added.
 			String url=myslpg.getUrl_host()+"port&a=taocanInfo"+CourseSelection_Info_Activity.this.getIntent().getStringExtra("val")+"&sid="+myslpg.getSessionid();
 			try {
-				result=HttpUtil.getData(CourseSelection_Info_Activity.this, url, null, 1);
+				result=HttpUtil.getData(CourseSelection_Info_Activity.this, url, null, HttpUtil.METHOD_GET);
 				Gson gson=new Gson();
 				// info is set on the background thread and read in onPostExecute, which runs after
 				// doInBackground returns.
@@ -171,7 +171,7 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 			String url=myslpg.getUrl_host()+"port&a=ifCanBuy"+CourseSelection_Info_Activity.this.getIntent().getStringExtra("val")+"&sid="+myslpg.getSessionid();
 			String result=null;
 			try {
-				result=HttpUtil.getData(CourseSelection_Info_Activity.this, url, null, 1);
+				result=HttpUtil.getData(CourseSelection_Info_Activity.this, url, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

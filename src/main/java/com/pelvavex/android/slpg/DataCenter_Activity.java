@@ -146,7 +146,7 @@ public class DataCenter_Activity extends BaseActivity{
 			String result=null;
 			String url=myslpg.getUrl_host()+"port&a=getFormaInfo"+"&sid="+myslpg.getSessionid();
 			try {
-				result=HttpUtil.getData(DataCenter_Activity.this, url, null, 1);
+				result=HttpUtil.getData(DataCenter_Activity.this, url, null, HttpUtil.METHOD_GET);
 				Gson gson=new Gson();
 				// Gson returns null for a null result, so data.getDownlist1() throws here. That is
 				// caught below and all three lists stay null.

@@ -280,7 +280,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 			p.width = (int) (d.getWidth() * 0.85);
 			window.setAttributes(p);
 
-			mDialog.setFeatureDrawableAlpha(0, 0);
+			mDialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
 			window.setWindowAnimations(android.R.anim.fade_in);
 			_no = (ImageView) mDialog.findViewById(R.id._no);
 			_no.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +468,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 			Log.i("test", url.substring(0, url.indexOf("&sid=")));
 			try {
 				result = HttpUtil.getData(DoInAnswer_Activity.this, url, null,
-						1);
+						HttpUtil.METHOD_GET);
 
 			} catch (ConnectException e) {
 				e.printStackTrace();
@@ -584,7 +584,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 					+ myslpg.getSessionid();
 			try {
 				result = HttpUtil.getData(DoInAnswer_Activity.this, url, null,
-						1);
+						HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				// Every exception is swallowed, so a failed load reaches init_View_Taoti with
 				// doinanswer unchanged.
@@ -614,7 +614,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 					+ myslpg.getSessionid();
 			try {
 				result = HttpUtil.getData(DoInAnswer_Activity.this, url, null,
-						1);
+						HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				doinanswer = gson.fromJson(result, DoInAnswer_Entity.class);
 
@@ -645,7 +645,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 					+ myslpg.getSessionid();
 			try {
 				result = HttpUtil.getData(DoInAnswer_Activity.this, url, null,
-						1);
+						HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				doinanswer = gson.fromJson(result, DoInAnswer_Entity.class);
 
@@ -676,7 +676,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 					+ doinanswer.getId() + "&sid=" + myslpg.getSessionid();
 			try {
 				result = HttpUtil.getData(DoInAnswer_Activity.this, url, null,
-						1);
+						HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				isanswer = gson.fromJson(result,
 						DoInAnswer_ISAnswer_Entity.class);

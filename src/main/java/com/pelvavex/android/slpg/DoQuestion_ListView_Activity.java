@@ -95,7 +95,7 @@ public class DoQuestion_ListView_Activity extends BaseActivity implements IXList
 			num++;
 			String result=null;
 			try {
-				result=HttpUtil.getData(DoQuestion_ListView_Activity.this, newurl, null, 1);
+				result=HttpUtil.getData(DoQuestion_ListView_Activity.this, newurl, null, HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				main_task_list = gson.fromJson(result, new TypeToken<ArrayList<DoQuestion_Main_List_Item_Entity>>() {
 				}.getType());

@@ -90,15 +90,15 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 		// 获取选择状态
 		type = getIntent().getIntExtra("type", 1);
 		if (type == 0) {
-			SharedPreferences sp_num = getSharedPreferences("slpg", 0);
+			SharedPreferences sp_num = getSharedPreferences("slpg", MODE_PRIVATE);
 			// Defaults to 1 when no count is stored, which is under 3, so the pop shows.
 			num = sp_num.getInt("zxOneIn", 1);
 		} else if (type == 1) {
-			SharedPreferences sp_num = getSharedPreferences("slpg", 0);
+			SharedPreferences sp_num = getSharedPreferences("slpg", MODE_PRIVATE);
 			num = sp_num.getInt("tjOneIn", 1);
 
 		} else if (type == 2) {
-			SharedPreferences sp_num = getSharedPreferences("slpg", 0);
+			SharedPreferences sp_num = getSharedPreferences("slpg", MODE_PRIVATE);
 			num = sp_num.getInt("xzOneIn", 1);
 		}
 		// 进入次数小于3时弹出pop
@@ -108,8 +108,7 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 		title = (TextView) findViewById(R.id.head_title);
 		title.setText("作答申论");
 		gengduo = (ImageView) findViewById(R.id.head_right);
-		// 0 is View.VISIBLE.
-		gengduo.setVisibility(0);
+		gengduo.setVisibility(View.VISIBLE);
 		// 主页面
 		info = (LinearLayout) findViewById(R.id.info);
 		// 三个主页面 layout and lisView
@@ -321,11 +320,10 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 
 	// 设置专项可见
 	private void zx_visible() {
-		// 0 is View.VISIBLE and 8 is View.GONE; exactly one of the three pages stays visible, and
-		// the tab colors below mirror that choice.
-		zx_layout.setVisibility(0);
-		tj_layout.setVisibility(8);
-		xz_layout.setVisibility(8);
+		// Exactly one of the three pages stays visible, and the tab colors below mirror that choice.
+		zx_layout.setVisibility(View.VISIBLE);
+		tj_layout.setVisibility(View.GONE);
+		xz_layout.setVisibility(View.GONE);
 		// 底部选择
 		select_zx.setBackgroundColor(getResources().getColor(R.color.color_bg));
 		select_zx.setTextColor(getResources().getColor(R.color.color_white));
@@ -339,9 +337,9 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 
 	// 设置套卷可见
 	private void tj_visible() {
-		zx_layout.setVisibility(8);
-		tj_layout.setVisibility(0);
-		xz_layout.setVisibility(8);
+		zx_layout.setVisibility(View.GONE);
+		tj_layout.setVisibility(View.VISIBLE);
+		xz_layout.setVisibility(View.GONE);
 		// 底部选择
 		select_zx.setBackgroundColor(getResources()
 				.getColor(R.color.color_white));
@@ -354,9 +352,9 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 	}
 
 	private void xz_visible() {
-		zx_layout.setVisibility(8);
-		tj_layout.setVisibility(8);
-		xz_layout.setVisibility(0);
+		zx_layout.setVisibility(View.GONE);
+		tj_layout.setVisibility(View.GONE);
+		xz_layout.setVisibility(View.VISIBLE);
 		// 底部选择
 		select_zx.setBackgroundColor(getResources()
 				.getColor(R.color.color_white));
@@ -558,7 +556,7 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 					+ myslpg.getSessionid();
 			try {
 				result = HttpUtil.getData(DoQuestion_Main_Activity.this,
-						newurl, null, 1);
+						newurl, null, HttpUtil.METHOD_GET);
 
 				JSONObject result_json = new JSONObject(result);
 				// total drives both the loop and the count shown in taojuan_sum.
@@ -622,7 +620,7 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 					+ myslpg.getSessionid();
 			try {
 				result = HttpUtil.getData(DoQuestion_Main_Activity.this, url,
-						null, 1);
+						null, HttpUtil.METHOD_GET);
 				// 解析
 				Gson gson = new Gson();
 				m_ks = gson.fromJson(result,

@@ -110,7 +110,7 @@ public class DoQuestion_OtherList_Activity extends BaseActivity implements XList
 			String result = null;
 			try {
 				result = HttpUtil.getData(DoQuestion_OtherList_Activity.this,
-						newurl, null, 1);
+						newurl, null, HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				main_task_list = gson
 						.fromJson(

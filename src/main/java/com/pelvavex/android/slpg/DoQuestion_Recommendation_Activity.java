@@ -134,7 +134,7 @@ public class DoQuestion_Recommendation_Activity extends BaseActivity {
 		protected String doInBackground(String... params) {
 			try {
 				String resurt = HttpUtil.getData(DoQuestion_Recommendation_Activity.this,
-						 myslpg.getUrl_host() + "port&a=getRecentRecommend&sid=" + myslpg.getSessionid(), null, 1);
+						 myslpg.getUrl_host() + "port&a=getRecentRecommend&sid=" + myslpg.getSessionid(), null, HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				recommendation_list = gson.fromJson(resurt,
 						new TypeToken<ArrayList<DoQuestion_Recommendation_Entity>>() {

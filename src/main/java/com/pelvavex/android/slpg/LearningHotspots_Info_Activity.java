@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class LearningHotspots_Info_Activity extends BaseActivity {
 						LearningHotspots_Info_Activity.this,
 						myslpg.getUrl_host()
 								+ "port&a=getLearnChannelInfo&xxpd_id="
-								+ getIntent().getStringExtra("id"), null, 1);
+								+ getIntent().getStringExtra("id"), null, HttpUtil.METHOD_GET);
 				
 				info_entity=gson.fromJson(result_s, LearningHotspots_Info_entity_Entity.class);
 				
@@ -103,9 +104,7 @@ public class LearningHotspots_Info_Activity extends BaseActivity {
 				});
 				info.setText(Html.fromHtml(info_entity.getInfo(), p, null));
 				
-				// 1|2|4|8 combines web URLs, email addresses, phone numbers and map addresses, the
-				// same as Linkify.ALL.
-				info.setAutoLinkMask(1|2|4|8); //自动连接所有连接样式的文本变为链接
+				info.setAutoLinkMask(Linkify.ALL); //自动连接所有连接样式的文本变为链接
 				info.setMovementMethod(LinkMovementMethod.getInstance()); //该文本控件可操作，可点击特定的连接
 				
 				info_tile.setText(Html.fromHtml(info_entity.getTitle()));

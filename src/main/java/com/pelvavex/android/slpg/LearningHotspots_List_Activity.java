@@ -230,7 +230,7 @@ public class LearningHotspots_List_Activity extends BaseActivity implements
 						+ "&type=" + type;
 
 				result = HttpUtil.getData(LearningHotspots_List_Activity.this,
-						url, null, 1);
+						url, null, HttpUtil.METHOD_GET);
 
 				xxpd_list = gson
 						.fromJson(

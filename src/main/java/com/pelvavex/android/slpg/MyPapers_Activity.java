@@ -111,7 +111,7 @@ public class MyPapers_Activity extends BaseActivity {
 			String result = null;
 			String url = myslpg.getUrl_host()+"port&a=myPapersList&sid="+myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(MyPapers_Activity.this, url, null, 1);
+				result = HttpUtil.getData(MyPapers_Activity.this, url, null, HttpUtil.METHOD_GET);
 				if(result != null){
 					Gson gson=new Gson(); 
 					mypapers_list = gson.fromJson(result,new TypeToken<ArrayList<MyPapers_Item_Entity>>(){}.getType());

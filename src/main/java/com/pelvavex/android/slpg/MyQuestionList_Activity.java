@@ -122,7 +122,7 @@ public class MyQuestionList_Activity extends BaseActivity {
 			String result = null;
 			String url = myslpg.getUrl_host()+"port&a=myLettersList&n=1&sid="+myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(MyQuestionList_Activity.this, url, null, 1);
+				result = HttpUtil.getData(MyQuestionList_Activity.this, url, null, HttpUtil.METHOD_GET);
 				Gson gson=new Gson(); 
 				item_list = gson.fromJson(result,new TypeToken<ArrayList<MyQuestionList_Item_Entity>>(){}.getType());
 			} catch (ConnectException e) {

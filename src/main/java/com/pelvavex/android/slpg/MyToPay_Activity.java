@@ -127,7 +127,7 @@ public class MyToPay_Activity extends BaseActivity {
 			String result = null;
 			String url = myslpg.getUrl_host()+"port&a=myAccountBalance&sid="+myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(MyToPay_Activity.this, url, null, 1);
+				result = HttpUtil.getData(MyToPay_Activity.this, url, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -168,7 +168,7 @@ public class MyToPay_Activity extends BaseActivity {
 			String result = null;
 			String url = myslpg.getUrl_host()+"port&a=pay_balance"+getIntent().getStringExtra("val")+"&pay_money="+pay_money+"&selectnum="+selectnum+"&sid="+myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(MyToPay_Activity.this, url, null, 1);
+				result = HttpUtil.getData(MyToPay_Activity.this, url, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -243,7 +243,7 @@ public class MyToPay_Activity extends BaseActivity {
 			String result = null;
 			String url = myslpg.getUrl_host()+"port&a=payBankGo"+getIntent().getStringExtra("val")+"&pay_money="+pay_money+"&selectnum="+selectnum+"&sid="+myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(MyToPay_Activity.this, url, null, 1);
+				result = HttpUtil.getData(MyToPay_Activity.this, url, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -107,7 +107,7 @@ public class MyWallet_Activity extends BaseActivity {
 			String url = myslpg.getUrl_host() + "port&a=myAccountBalance&sid=" + myslpg.getSessionid();
 			
 			try {
-				result = HttpUtil.getData(MyWallet_Activity.this, url, null, 1);
+				result = HttpUtil.getData(MyWallet_Activity.this, url, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

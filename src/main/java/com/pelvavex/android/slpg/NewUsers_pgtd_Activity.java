@@ -173,7 +173,7 @@ public class NewUsers_pgtd_Activity extends BaseActivity {
 			String url = myslpg.getUrl_host() + "port&a=getTuandui&sid=" + myslpg.getSessionid();
 			
 			try {
-				result = HttpUtil.getData(NewUsers_pgtd_Activity.this, url, null, 1);
+				result = HttpUtil.getData(NewUsers_pgtd_Activity.this, url, null, HttpUtil.METHOD_GET);
 				
 				Gson gson = new Gson();
 				
@@ -223,7 +223,7 @@ public class NewUsers_pgtd_Activity extends BaseActivity {
 			try {
 				String url = myslpg.getUrl_host() + "port&a=getTuandui&tname=" + URLEncoder.encode(params[0], "UTF-8") + "&sid=" + myslpg.getSessionid();
 				
-				result = HttpUtil.getData(NewUsers_pgtd_Activity.this, url, null, 1);
+				result = HttpUtil.getData(NewUsers_pgtd_Activity.this, url, null, HttpUtil.METHOD_GET);
 				
 				Gson gson = new Gson();
 				

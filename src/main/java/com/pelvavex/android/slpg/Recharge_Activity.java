@@ -137,7 +137,7 @@ public class Recharge_Activity extends BaseActivity {
 					+ "&sid=" + myslpg.getSessionid();
 			
 			try {
-				result = HttpUtil.getData(Recharge_Activity.this, url, null, 1);
+				result = HttpUtil.getData(Recharge_Activity.this, url, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -47,7 +47,7 @@ public class StudentsCenter_Activity extends BaseActivity {
 	}
 
 	private void init_View() {
-		toast = Toast.makeText(StudentsCenter_Activity.this, "", 0);
+		toast = Toast.makeText(StudentsCenter_Activity.this, "", Toast.LENGTH_SHORT);
 		progressDialog = new ProgressDialog(StudentsCenter_Activity.this);
 		progressDialog.setMessage("正在加载，请稍后...");
 		progressDialog.show();
@@ -84,7 +84,7 @@ public class StudentsCenter_Activity extends BaseActivity {
 			String url = myslpg.getUrl_host() + "port&a=taocanList&sid=" + myslpg.getSessionid();
 			String result;
 			try {
-				result = HttpUtil.getData(StudentsCenter_Activity.this, url, null, 1);
+				result = HttpUtil.getData(StudentsCenter_Activity.this, url, null, HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				list = gson.fromJson(result, new TypeToken<ArrayList<StudentsCenter_Entity>>() {
 				}.getType());
@@ -143,7 +143,7 @@ public class StudentsCenter_Activity extends BaseActivity {
 			String result = null;
 			String url = myslpg.getUrl_host() + "port&a=myAccountBalance&sid=" + myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(StudentsCenter_Activity.this, url, null, 1);
+				result = HttpUtil.getData(StudentsCenter_Activity.this, url, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

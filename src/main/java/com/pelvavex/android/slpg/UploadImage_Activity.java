@@ -86,7 +86,7 @@ public class UploadImage_Activity extends BaseActivity {
 						val_list.add(new BasicNameValuePair("n", n + ""));
 						val_list.add(new BasicNameValuePair("sum", img_sum + ""));
 						val_list.add(new BasicNameValuePair("img", Base64.encodeToString(read(path), Base64.NO_WRAP)));
-						if (!"1".equals(HttpUtil.getData(UploadImage_Activity.this, url, val_list, 2))) {
+						if (!"1".equals(HttpUtil.getData(UploadImage_Activity.this, url, val_list, HttpUtil.METHOD_POST))) {
 							return false;
 						}
 						publishProgress(n);

@@ -68,7 +68,7 @@ public class UserInfo_Activity extends BaseActivity {
 		// Started before the views are looked up; onPostExecute runs on the main thread after
 		// init_View returns, so the fields it uses are set by then.
 		new Get_SpinnerValues_Task().execute();
-		toast = Toast.makeText(UserInfo_Activity.this, "", 0);
+		toast = Toast.makeText(UserInfo_Activity.this, "", Toast.LENGTH_SHORT);
 		back = (ImageView) findViewById(R.id.head_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -134,7 +134,7 @@ public class UserInfo_Activity extends BaseActivity {
 			String result = null;
 			String xm_url = myslpg.getUrl_host() + "port&a=getExamtype&sid=" + myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(UserInfo_Activity.this, xm_url, null, 1);
+				result = HttpUtil.getData(UserInfo_Activity.this, xm_url, null, HttpUtil.METHOD_GET);
 				// A failure here leaves xm_list empty, but onPostExecute does not check it, so the
 				// form can still open with no exam types.
 				JSONArray xm_array = new JSONArray(result);
@@ -152,7 +152,7 @@ public class UserInfo_Activity extends BaseActivity {
 
 			String dq_url = myslpg.getUrl_host() + "port&a=getRegional2&sid=" + myslpg.getSessionid();
 			try {
-				result = HttpUtil.getData(UserInfo_Activity.this, dq_url, null, 1);
+				result = HttpUtil.getData(UserInfo_Activity.this, dq_url, null, HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
 				// Replaces the list entirely; an empty reply makes Gson return null, which
 				// onPostExecute treats as a load failure.
@@ -169,7 +169,7 @@ public class UserInfo_Activity extends BaseActivity {
 			String result_userinfo = null;
 			String url_userinfo = myslpg.getUrl_host() + "port&a=getpersonal&sid=" + myslpg.getSessionid();
 			try {
-				result_userinfo = HttpUtil.getData(UserInfo_Activity.this, url_userinfo, null, 1);
+				result_userinfo = HttpUtil.getData(UserInfo_Activity.this, url_userinfo, null, HttpUtil.METHOD_GET);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -286,7 +286,7 @@ public class UserInfo_Activity extends BaseActivity {
 				val_list.add(new BasicNameValuePair("qq", edit_qq.getText().toString()));
 				val_list.add(new BasicNameValuePair("exam_type", "" + xm_id));
 				val_list.add(new BasicNameValuePair("province", "" + dq_id));
-				result = HttpUtil.getData(UserInfo_Activity.this, url, val_list, 2);
+				result = HttpUtil.getData(UserInfo_Activity.this, url, val_list, HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -153,7 +153,7 @@ public class User_Logon_Activity extends BaseActivity {
 				try {
 					String url = myslpg.getUrl_host() + "session&a=getSid";
 					String resurt = HttpUtil.getData(User_Logon_Activity.this, url, null,
-							1);
+							HttpUtil.METHOD_GET);
 
 					JSONObject jsonobject = new JSONObject(resurt);
 
@@ -195,7 +195,7 @@ public class User_Logon_Activity extends BaseActivity {
 				ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
 				val_list.add(new BasicNameValuePair("password", upwd.trim()));
 				resurt = HttpUtil.getData(User_Logon_Activity.this, url, val_list,
-						2);
+						HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -135,7 +135,7 @@ public class User_UpdatePwd_Activity extends BaseActivity implements
 				val_list.add(new BasicNameValuePair("oldpassword", oldpwd_text));
 				val_list.add(new BasicNameValuePair("password", newpwd_text));
 				result = HttpUtil.getData(User_UpdatePwd_Activity.this,
-						url, val_list, 2);
+						url, val_list, HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

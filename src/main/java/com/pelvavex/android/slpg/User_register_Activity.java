@@ -146,7 +146,7 @@ public class User_register_Activity extends BaseActivity {
 				// The response is read as a JSON array, and each element's string form becomes one
 				// spinner label, in order.
 				String url = myslpg.getUrl_host() + "port&a=getExamtype";
-				s = HttpUtil.getData(User_register_Activity.this, url, null, 1);
+				s = HttpUtil.getData(User_register_Activity.this, url, null, HttpUtil.METHOD_GET);
 				JSONArray jsonarray = new JSONArray(s);
 				if ( jsonarray != null) {
 					for (int i = 0; i < jsonarray.length(); i++) {
@@ -215,7 +215,7 @@ public class User_register_Activity extends BaseActivity {
 				ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
 				val_list.add(new BasicNameValuePair("password", upwd));
 				String resurt = HttpUtil.getData(
-						User_register_Activity.this,url, val_list, 2);
+						User_register_Activity.this,url, val_list, HttpUtil.METHOD_POST);
 				JSONObject jsonobject = new JSONObject(resurt);
 				// If an exception is caught, s stays null, and onPostExecute reports a network
 				// failure.

@@ -940,7 +940,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 				val_list.add(new BasicNameValuePair("iszxtj", doinanswer.getIs_zx_tj()));
 				val_list.add(new BasicNameValuePair("tcid", doinanswer.getTc_id()));
 				val_list.add(new BasicNameValuePair("is_img", (is_img > 0) ? "1" : "0"));
-				resurt = HttpUtil.getData(activity, url, val_list, 2);
+				resurt = HttpUtil.getData(activity, url, val_list, HttpUtil.METHOD_POST);
 				return resurt;
 			} catch (ConnectException e) {
 				e.printStackTrace();

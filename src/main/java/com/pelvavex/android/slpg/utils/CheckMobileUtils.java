@@ -48,7 +48,7 @@ public class CheckMobileUtils {
 					+ "port&a=getpersonal&sid=" + myslpg.getSessionid();
 			try {
 				result_userinfo = HttpUtil.getData(myslpg, url_userinfo, null,
-						1);
+						HttpUtil.METHOD_GET);
 			} catch (ConnectException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {

@@ -3,6 +3,7 @@ package com.pelvavex.android.slpg.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -53,7 +54,7 @@ public class URLImageParser implements Html.ImageGetter {
 		if (started.add(source)) {
 			new ImageGetterAsyncTask().execute(source);
 		}
-		Drawable empty = new ColorDrawable(0);
+		Drawable empty = new ColorDrawable(Color.TRANSPARENT);
 		empty.setBounds(0, 0, 0, 0);
 		return empty;
 	}

@@ -28,7 +28,7 @@ import java.util.Date;
  */
 public class LearningHotspots_ListView extends ListView implements AbsListView.OnScrollListener {
 
-	private static final int ROTAIO = 2;
+	private static final int RATIO = 2;
 	// state
 	private final static int PULL_TO_REFRESH = 0;
 	private final static int RELEASE_TO_REFRESH = 1;
@@ -102,12 +102,12 @@ public class LearningHotspots_ListView extends ListView implements AbsListView.O
 		setOnScrollListener(this);
 
 		// 动画
-		animation = new RotateAnimation(0 - 180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+		animation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		animation.setFillAfter(true);
 		animation.setDuration(250);
 		animation.setInterpolator(new LinearInterpolator());
 
-		reverseAnimation = new RotateAnimation(0, 0 - 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+		reverseAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		reverseAnimation.setFillAfter(true);
 		reverseAnimation.setDuration(250);
 		reverseAnimation.setInterpolator(new LinearInterpolator());
@@ -267,31 +267,31 @@ public class LearningHotspots_ListView extends ListView implements AbsListView.O
 					setSelection(0);
 					// Drag distance is halved, so the header is fully shown only after the finger
 					// moves twice its height, e.g. 160px for an 80px header.
-					if ((tempY - startY) / 2 >= headContentHeight) {
+					if ((tempY - startY) / RATIO >= headContentHeight) {
 						state = RELEASE_TO_REFRESH;
 						// Marks that a later return to PULL_TO_REFRESH should play the arrow
 						// flip-back animation.
 						isBack = true;
 						changeHeadViewOfState();
 					}
-					if ((tempY - startY) / 2 < 0) {
+					if ((tempY - startY) / RATIO < 0) {
 						state = DONE;
 						changeHeadViewOfState();
 					}
 				}
 				if (state == RELEASE_TO_REFRESH) {
 					setSelection(0);
-					if ((tempY - startY) / 2 < headContentHeight && tempY - startY > 0) {
+					if ((tempY - startY) / RATIO < headContentHeight && tempY - startY > 0) {
 						state = PULL_TO_REFRESH;
 						changeHeadViewOfState();
 					}
-					if ((tempY - startY) / 2 <= 0) {
+					if ((tempY - startY) / RATIO <= 0) {
 						state = DONE;
 						changeHeadViewOfState();
 					}
 				}
 				if (state == DONE) {
-					if ((tempY - startY) / 2 > 0) {
+					if ((tempY - startY) / RATIO > 0) {
 						state = PULL_TO_REFRESH;
 						changeHeadViewOfState();
 					}
@@ -299,7 +299,7 @@ public class LearningHotspots_ListView extends ListView implements AbsListView.O
 				if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
 					// The header follows half the drag minus its height. With a 40px drag and an
 					// 80px header, padding is -60.
-					headView.setPadding(0, (int) ((tempY - startY) / 2 - headContentHeight), 0, 0);
+					headView.setPadding(0, (int) ((tempY - startY) / RATIO - headContentHeight), 0, 0);
 				}
 			}
 			break;

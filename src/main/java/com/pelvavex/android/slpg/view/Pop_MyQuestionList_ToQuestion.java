@@ -62,7 +62,7 @@ public class Pop_MyQuestionList_ToQuestion {
 		// 85% of screen width, e.g. 918px on a 1080px screen.
 		p.width = (int) (d.getWidth() * 0.85); //宽度设置为屏幕的0.85
 		window.setAttributes(p);
-		mDialog.setFeatureDrawableAlpha(0, 0);
+		mDialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
 		window.setWindowAnimations(android.R.anim.fade_in);
 
 		ImageView pop_closedown = (ImageView) mDialog.findViewById(R.id.pop_closedown);
@@ -130,7 +130,7 @@ public class Pop_MyQuestionList_ToQuestion {
 			
 			try {
 				// Any exception leaves the result null, which onPostExecute treats as failure.
-				teacher_userid = HttpUtil.getData(activity, url, val_list, 2);
+				teacher_userid = HttpUtil.getData(activity, url, val_list, HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -63,7 +63,7 @@ public class Pop_Viewpager_item_pj {
 		WindowManager.LayoutParams p = window.getAttributes(); //获取对话框当前的参数值
 		p.width = (int) (d.getWidth() * 0.85); //宽度设置为屏幕的0.85
 		window.setAttributes(p);
-		mDialog.setFeatureDrawableAlpha(0, 0);
+		mDialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
 		window.setWindowAnimations(android.R.anim.fade_in);
 
 		
@@ -197,7 +197,7 @@ public class Pop_Viewpager_item_pj {
 				val_list.add(new BasicNameValuePair("prog_content", viewpager_pj_gj_et.getText().toString()));//课程相关评价
 				val_list.add(new BasicNameValuePair("services", viewpager_pj_fw_et.getText().toString()));//服务态度与服务质量评价
 
-				resurt = HttpUtil.getData(context, url, val_list, 2);
+				resurt = HttpUtil.getData(context, url, val_list, HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
