@@ -95,10 +95,7 @@ public class BaseActivity extends Activity {
 		ivCover = (ImageView) main_view.findViewById(R.id.iv_cover);
 		rlmain = (RelativeLayout) main_view.findViewById(R.id.rl_main);
 		View child_view = inflater.inflate(layoutResID, null);
-		RelativeLayout rlmain = (RelativeLayout) main_view
-				.findViewById(R.id.rl_main);
 		rlmain.addView(child_view, params);
-		ivCover = (ImageView) main_view.findViewById(R.id.iv_cover);
 		super.setContentView(main_view);
 	}
 

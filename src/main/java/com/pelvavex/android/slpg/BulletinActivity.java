@@ -226,16 +226,14 @@ public class BulletinActivity extends BaseActivity implements
 			try {
 				String result = HttpUtil.getData(BulletinActivity.this, url,
 						null, HttpUtil.METHOD_GET);
-				{
-					Gson gson = new Gson();
-					// If the request throws or the body is empty, bannars keeps its previous list,
-					// which starts out empty, and initBanner still runs.
-					ArrayList<Bannar> list = gson.fromJson(result,
-							new TypeToken<ArrayList<Bannar>>() {
-							}.getType());
-					if (list != null) {
-						bannars = list;
-					}
+				Gson gson = new Gson();
+				// If the request throws or the body is empty, bannars keeps its previous list,
+				// which starts out empty, and initBanner still runs.
+				ArrayList<Bannar> list = gson.fromJson(result,
+						new TypeToken<ArrayList<Bannar>>() {
+						}.getType());
+				if (list != null) {
+					bannars = list;
 				}
 			} catch (ConnectException e) {
 				e.printStackTrace();

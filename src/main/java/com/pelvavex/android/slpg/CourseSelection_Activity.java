@@ -156,14 +156,12 @@ public class CourseSelection_Activity extends BaseActivity {
 			try {
 				String result = HttpUtil.getData(CourseSelection_Activity.this,
 						url, null, HttpUtil.METHOD_GET);
-				{
-					Gson gson = new Gson();
-					course_selection = gson
-							.fromJson(
-									result,
-									new TypeToken<HashMap<String, ArrayList<CourseSelection_List>>>() {
-									}.getType());
-				}
+				Gson gson = new Gson();
+				course_selection = gson
+						.fromJson(
+								result,
+								new TypeToken<HashMap<String, ArrayList<CourseSelection_List>>>() {
+								}.getType());
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -261,7 +261,7 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 		// and a payable 240.
 		if(info.getCalculate()!=1){
 			yuanjia=Integer.parseInt(info.getTaocan_orig_price())*num;
-			sum=(int)(Integer.parseInt(info.getTaocan_favor_price())*num);
+			sum=Integer.parseInt(info.getTaocan_favor_price())*num;
 		}else {
 			yuanjia=Integer.parseInt(info.getTaocan_orig_price());
 			sum=Integer.parseInt(info.getTaocan_favor_price());

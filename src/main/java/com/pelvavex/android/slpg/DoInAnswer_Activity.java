@@ -180,16 +180,15 @@ public class DoInAnswer_Activity extends BaseActivity implements
 		final TextView info_info = (TextView) info.findViewById(R.id.info_info);
 		if (doinanswer.getData() != null) {
 			if (!"".equals(doinanswer.getData())) {
-				final Html.ImageGetter p = new URLImageParser(info_info,
+				final URLImageParser p = new URLImageParser(info_info,
 						DoInAnswer_Activity.this,containerWidth);
-				((URLImageParser) p)
-						.setOnLoadOkListener(new URLImageParser.OnLoadOkListener() {
-							@Override
-							public void invalidate() {
-								info_info.setText(Html.fromHtml(
-										doinanswer.getData(), p, null));
-							}
-						});
+				p.setOnLoadOkListener(new URLImageParser.OnLoadOkListener() {
+					@Override
+					public void invalidate() {
+						info_info.setText(Html.fromHtml(
+								doinanswer.getData(), p, null));
+					}
+				});
 				info_info.setText(Html.fromHtml(doinanswer.getData(), p, null));
 				Log.i("test111", doinanswer.getData());
 			}

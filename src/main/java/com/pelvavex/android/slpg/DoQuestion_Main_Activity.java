@@ -697,7 +697,7 @@ public class DoQuestion_Main_Activity extends BaseActivity implements
 			if (position == 0) {
 				nf = "0";
 			} else {
-				nf = m_nf[position] + "";
+				nf = m_nf[position];
 			}
 			new Get_DoQuestion_TJList_Task().execute();
 		}

@@ -63,10 +63,7 @@ public class Exam_Point_Activity extends BaseActivity{
 				// The entity and the "id" extra carry the same fixed paper id, "6284".
 				MyPapers_Item_Entity item = new MyPapers_Item_Entity();
 				item.setId("6284");
-				Intent intent = new Intent(Exam_Point_Activity.this,newusers_pglc_Activity.class);
-				// setClass replaces the target set in the constructor, so this opens
-				// DoInAnswer_Activity.
-				intent .setClass(Exam_Point_Activity.this, DoInAnswer_Activity.class);
+				Intent intent = new Intent(Exam_Point_Activity.this, DoInAnswer_Activity.class);
 				intent.putExtra("id","6284");
 				intent.putExtra("type", "select");
 				// Uses type "select" and paper_status "6". Starting from the paper list uses "do"

@@ -110,8 +110,7 @@ public class MyQuestionList_Activity extends BaseActivity {
 	
 	private String datetoString(String num){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String date = sdf.format(new Date(Integer.parseInt(num)*1000L));
-		return date;
+		return sdf.format(new Date(Integer.parseInt(num)*1000L));
 	}
 	
 	

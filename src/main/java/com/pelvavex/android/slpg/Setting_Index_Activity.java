@@ -251,9 +251,7 @@ public class Setting_Index_Activity extends BaseActivity implements View.OnClick
         }    catch (PackageManager.NameNotFoundException e)         {
             e.printStackTrace();
         }
-        String version = packInfo.versionName;
-
-        return version;
+        return packInfo.versionName;
     }
 
     @Override

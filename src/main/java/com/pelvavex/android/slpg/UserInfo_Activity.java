@@ -182,11 +182,11 @@ public class UserInfo_Activity extends BaseActivity {
 					// getString throws on a missing key, so fields read before it keep their
 					// values and the rest stay null.
 					JSONObject jo = new JSONObject(result_userinfo);
-					realname = jo.getString("realname").toString();
-					qq = jo.getString("qq").toString();
-					mobile = jo.getString("mobile").toString();
-					exam_type = jo.getString("exam_type").toString();
-					exam_prov = jo.getString("exam_prov").toString();
+					realname = jo.getString("realname");
+					qq = jo.getString("qq");
+					mobile = jo.getString("mobile");
+					exam_type = jo.getString("exam_type");
+					exam_prov = jo.getString("exam_prov");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

@@ -219,7 +219,7 @@ public class User_register_Activity extends BaseActivity {
 				JSONObject jsonobject = new JSONObject(resurt);
 				// If an exception is caught, s stays null, and onPostExecute reports a network
 				// failure.
-				s= jsonobject.getString("result").toString();
+				s= jsonobject.getString("result");
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -115,8 +115,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 		}
 		// Sorting by que_order makes a pager position match the question's place in the paper.
 		// Every lookup by position depends on this order.
-		PersonComparator pComparator = new PersonComparator();  
-	    Collections.sort(question_list, pComparator);  
+		Collections.sort(question_list, new PersonComparator());
 		// One Toast is reused, so a new message replaces the one showing instead of queuing behind
 		// it.
 		toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
@@ -177,7 +176,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 		final String queContent = question_list.get(position).getQue_content();
 		if (!TextUtils.isEmpty(queContent)) {
 			URLImageParser p = new URLImageParser(item_title, activity, containerWidth);
-			p.setOnLoadOkListener(new com.pelvavex.android.slpg.utils.URLImageParser.OnLoadOkListener() {
+			p.setOnLoadOkListener(new URLImageParser.OnLoadOkListener() {
 				
 				@Override
 				public void invalidate() {
@@ -417,7 +416,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			final String titleContent = question_list.get(position).getQue_content();
 			if (!TextUtils.isEmpty(titleContent)) {
 				URLImageParser p = new URLImageParser(item_title, activity, containerWidth);
-				p.setOnLoadOkListener(new com.pelvavex.android.slpg.utils.URLImageParser.OnLoadOkListener() {
+				p.setOnLoadOkListener(new URLImageParser.OnLoadOkListener() {
 					
 					@Override
 					public void invalidate() {
@@ -430,7 +429,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			final String userContent = answer_hm.get(question_list.get(position).getId()).getUser_que_content();
 			if (!TextUtils.isEmpty(userContent)) {
 				URLImageParser p = new URLImageParser(user_answer, activity, containerWidth);
-				p.setOnLoadOkListener(new com.pelvavex.android.slpg.utils.URLImageParser.OnLoadOkListener() {
+				p.setOnLoadOkListener(new URLImageParser.OnLoadOkListener() {
 					
 					@Override
 					public void invalidate() {
@@ -446,7 +445,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			final String queContent = answer_hm.get(question_list.get(position).getId()).getTea_que_content();
 			if (!TextUtils.isEmpty(queContent)) {
 				URLImageParser p = new URLImageParser(tec_answer, activity, containerWidth);
-				p.setOnLoadOkListener(new com.pelvavex.android.slpg.utils.URLImageParser.OnLoadOkListener() {
+				p.setOnLoadOkListener(new URLImageParser.OnLoadOkListener() {
 					
 					@Override
 					public void invalidate() {
@@ -461,7 +460,6 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			int i = 0;
 			final ArrayList<String> answer_is_img = answer_hm.get(question_list.get(position).getId()).getIs_img();
 			final Pop_ShowImageView showimg = new Pop_ShowImageView(activity);
-			new File_Tool();
 			if (answer_is_img != null && answer_is_img.size() != 0) {
 				for (final String string : answer_is_img) {
 					ImageView imageview = (ImageView) view.findViewWithTag("img_" + i);
@@ -747,8 +745,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 	}
 
 	/**
@@ -761,7 +758,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(img_path, options);
 		options.inJustDecodeBounds = false;
-		int be = (int) (options.outWidth / 320);
+		int be = options.outWidth / 320;
 		if (be <= 0) {
 			be = 1;
 		}
@@ -965,7 +962,6 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 					Intent intent = new Intent(activity, UploadImage_Activity.class);
 					intent.putExtra("question_id", doinanswer.getId());
 					intent.putExtra("ueid", doinanswer.getUe_id());
-					intent.putExtra("tcid", doinanswer.getTc_id());
 					intent.putExtra("tcid", doinanswer.getTc_id());
 					intent.putStringArrayListExtra("id_list", id_list);
 					intent.putExtra("isFromMyPager", activity.getIntent().getBooleanExtra("isFromMyPager", false));

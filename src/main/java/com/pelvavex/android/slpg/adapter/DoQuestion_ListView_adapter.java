@@ -68,7 +68,6 @@ public class DoQuestion_ListView_adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		getItem(position);
 		holder.title.setText("");
 		// When isvitag is false, the tag view is left with the visibility its layout defines.
 		if (isvitag) {

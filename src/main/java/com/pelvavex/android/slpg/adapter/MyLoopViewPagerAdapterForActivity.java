@@ -33,7 +33,7 @@ public class MyLoopViewPagerAdapterForActivity extends PagerAdapter {
 	 */
 	private Activity activity;
 	private InfiniteLoopViewPagerForActivity mViewPager;
-	private java.util.ArrayList<Bannar> bannars;
+	private ArrayList<Bannar> bannars;
 	private RelativeLayout rlBanner;
 	private float width;
 

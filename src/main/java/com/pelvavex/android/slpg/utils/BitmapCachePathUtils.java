@@ -3,12 +3,13 @@ package com.pelvavex.android.slpg.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.lidroid.xutils.BitmapUtils;
+
 public class BitmapCachePathUtils {
 
-	public static com.lidroid.xutils.BitmapUtils getBitMapUtils(Context context) {
-		com.lidroid.xutils.BitmapUtils ru=new com.lidroid.xutils.BitmapUtils(context,
+	public static BitmapUtils getBitMapUtils(Context context) {
+		return new BitmapUtils(context,
 				Environment.getExternalStorageDirectory() + "/SampleEdu/Image/");
-		return ru;
 	}
 
 }

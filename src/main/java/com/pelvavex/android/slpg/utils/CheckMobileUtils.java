@@ -60,7 +60,7 @@ public class CheckMobileUtils {
 			if (result_userinfo != null && !"".equals(result_userinfo)) {
 				try {
 					JSONObject jsons_userinfo = new JSONObject(result_userinfo);
-					mobile = jsons_userinfo.getString("mobile").toString();
+					mobile = jsons_userinfo.getString("mobile");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

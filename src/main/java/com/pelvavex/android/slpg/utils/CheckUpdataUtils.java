@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvavex.android.slpg.R;
+import com.pelvavex.android.slpg.model.HTTP_Tool;
 import com.pelvavex.android.slpg.model.Sign_Tool;
 import com.pelvavex.android.slpg.view.Pop_Setting_AppUpdate;
 
@@ -43,8 +44,7 @@ public class CheckUpdataUtils {
 					yes.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent it = new Intent(
-									android.content.Intent.ACTION_VIEW);
+							Intent it = new Intent(Intent.ACTION_VIEW);
 							it.setData(Uri.parse(newappurl));
 							context.startActivity(it);
 						}
@@ -73,8 +73,7 @@ public class CheckUpdataUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	public static class GetDATA_Task extends AsyncTask<Object, Integer, String> {
 		private Pop_Setting_AppUpdate appupdate;
@@ -91,8 +90,7 @@ public class CheckUpdataUtils {
 			String sign_str = sign.getSign(vallist);
 			String url = Consts.URL_SUGESSION + "?app=6&request_type=pelvavex_app_version&s=android&sign="
 					+ sign_str;
-			String result = com.pelvavex.android.slpg.model.HTTP_Tool.getData(url);
-			return result;
+			return HTTP_Tool.getData(url);
 		}
 
 		@Override
