@@ -178,7 +178,7 @@ public class BulletinActivity extends BaseActivity implements
 				bannars);
 		InfiniteLoopViewPagerAdapter infiniteLoopViewPagerAdapter = new InfiniteLoopViewPagerAdapter(
 				myLoopViewPagerAdapter);
-		mViewPager.setInfinateAdapter(BulletinActivity.this, myHandler,
+		mViewPager.setInfiniteAdapter(BulletinActivity.this, myHandler,
 				infiniteLoopViewPagerAdapter);
 		mViewPager
 				.setOnPageChangeListener(new MyOnPageChangeListenerForActivity(

@@ -42,7 +42,7 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 	private TextView info_zzfw_tv;
 	private TextView info_ljgm_tv;
 	
-	private String []m;
+	private String []m_num;
 	private int selectnum;
 	private int sum;
 	
@@ -278,15 +278,15 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 		selectnum=min;
 		// One entry per quantity, both ends included: min 2 and max 5 give {"2","3","4","5"}. When
 		// max is below min by two or more, the size is negative and this throws.
-		m=new String [max-min+1];
+		m_num=new String [max-min+1];
 		int j=0;
 		for(int i=min;i<max+1;i++){
-			m[j]=i+"";
+			m_num[j]=i+"";
 			j++;
 		}
 		Spinner spinner=(Spinner)findViewById(R.id.Spinner01);
 		//将可选内容与ArrayAdapter连接起来
-		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,m);
+		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,m_num);
 		//设置下拉列表的风格
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		//将Adapter添加到spinner中
@@ -299,8 +299,8 @@ public class CourseSelection_Info_Activity extends BaseActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			// m is the adapter's backing array, so the position indexes it directly.
-			initView_yhxf(Integer.parseInt(m[position]));
+			// m_num is the adapter's backing array, so the position indexes it directly.
+			initView_yhxf(Integer.parseInt(m_num[position]));
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {

@@ -57,12 +57,12 @@ public class DoInAnswer_Activity extends BaseActivity implements
 	private String type;
 	private int paper_status;
 
-	public static boolean isBcak = false;
+	public static boolean isBack = false;
 
 	private RelativeLayout head_right, body, info;
 
 	private Boolean is_info = true;
-	private DoInAnswer_ViewPager_Apapter adpter;
+	private DoInAnswer_ViewPager_Apapter adapter;
 	private MyPapers_Item_Entity item;
 	private ProgressDialog progressDialog;
 
@@ -144,7 +144,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case CAMERA_WITH_DATA:
-				SelectPhotoUtil.doPhoto(requestCode, data, adpter,
+				SelectPhotoUtil.doPhoto(requestCode, data, adapter,
 						DoInAnswer_Activity.this);
 				break;
 			case PHOTO_PICKED_WITH_DATA:
@@ -152,7 +152,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 				// A gallery result can carry no Uri. FileUtils turns a content Uri into a file
 				// path for the adapter.
 				if (selectedImageUri != null) {
-					adpter.setImageViewByTask(FileUtils.getPath(DoInAnswer_Activity.this,
+					adapter.setImageViewByTask(FileUtils.getPath(DoInAnswer_Activity.this,
 							data.getData()));
 				}
 				break;
@@ -174,7 +174,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 		return cursor.getString(column_index);
 	}
 
-	private void init_rigth_bt() {
+	private void init_right_bt() {
 		TextView info_title = (TextView) info.findViewById(R.id.info_title);
 		info_title.setText(q_title);
 		final TextView info_info = (TextView) info.findViewById(R.id.info_info);
@@ -205,9 +205,9 @@ public class DoInAnswer_Activity extends BaseActivity implements
 					init_right_bt_onclick();
 					new setYuandian().execute();
 				} else {
-					Pop_ISAnswer isanswer = new Pop_ISAnswer(
+					Pop_ISAnswer isanswer_pop = new Pop_ISAnswer(
 							DoInAnswer_Activity.this);
-					isanswer.show();
+					isanswer_pop.show();
 					// The button stays disabled while the dialog is open. _no and cancel re-enable
 					// it. After _yes, dismiss() does not fire the cancel listener, so the button
 					// only comes back when Get_UseAnswer_Task finishes.
@@ -348,9 +348,9 @@ public class DoInAnswer_Activity extends BaseActivity implements
 	private void init_ViewPager() {
 
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
-		adpter = new DoInAnswer_ViewPager_Apapter(doinanswer, paper_status,
+		adapter = new DoInAnswer_ViewPager_Apapter(doinanswer, paper_status,
 				type, DoInAnswer_Activity.this, viewpager, item, is_from_5,back);
-		viewpager.setAdapter(adpter);
+		viewpager.setAdapter(adapter);
 
 		viewpager
 				.setOnPageChangeListener(new MyPagerOnPageChangeListener());
@@ -407,7 +407,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 				init_zp();
 			}
 			init_ViewPager();
-			init_rigth_bt();
+			init_right_bt();
 
 		} else {
 			toast.setText("获取数据错误!");
@@ -427,7 +427,7 @@ public class DoInAnswer_Activity extends BaseActivity implements
 			init_ViewPager();
 			// The full-paper path adds no summary tab and always places the dot after building the
 			// views.
-			init_rigth_bt();
+			init_right_bt();
 			new setYuandian().execute();
 		} else {
 			toast.setText("获取数据错误!");
@@ -780,9 +780,9 @@ public class DoInAnswer_Activity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isReturns = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// isBcak is static, so it is shared by all instances. While it is true, the back key
+			// isBack is static, so it is shared by all instances. While it is true, the back key
 			// is consumed and the screen stays open.
-			if (isBcak == false) {
+			if (!isBack) {
 				Log.i("test", "我能返回");
 				isReturns = super.onKeyDown(keyCode, event);
 

@@ -133,10 +133,10 @@ public class DoQuestion_Recommendation_Activity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String resurt = HttpUtil.getData(DoQuestion_Recommendation_Activity.this,
+				String result = HttpUtil.getData(DoQuestion_Recommendation_Activity.this,
 						 myslpg.getUrl_host() + "port&a=getRecentRecommend&sid=" + myslpg.getSessionid(), null, HttpUtil.METHOD_GET);
 				Gson gson = new Gson();
-				recommendation_list = gson.fromJson(resurt,
+				recommendation_list = gson.fromJson(result,
 						new TypeToken<ArrayList<DoQuestion_Recommendation_Entity>>() {
 						}.getType());
 			} catch (ConnectException e) {

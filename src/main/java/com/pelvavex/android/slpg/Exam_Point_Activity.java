@@ -85,9 +85,8 @@ public class Exam_Point_Activity extends BaseActivity{
 			} 
 		});
 		
-		// The layout id is wypg, not wypgg as the variable is named.
-		LinearLayout wypgg = (LinearLayout) findViewById(R.id.wypg);
-		wypgg.setOnClickListener(new View.OnClickListener() {
+		LinearLayout wypg = (LinearLayout) findViewById(R.id.wypg);
+		wypg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent= new Intent(Exam_Point_Activity.this,CourseSelection_Activity.class);

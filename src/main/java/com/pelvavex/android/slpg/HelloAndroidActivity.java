@@ -47,9 +47,9 @@ public class HelloAndroidActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					Intent toMyPlayerIntent = new Intent(
+					Intent intent = new Intent(
 							HelloAndroidActivity.this, Index_Activity.class);
-					HelloAndroidActivity.this.startActivity(toMyPlayerIntent);
+					HelloAndroidActivity.this.startActivity(intent);
 					HelloAndroidActivity.this.finish();
 				}
 			}, 2000);

@@ -92,7 +92,7 @@ public class MyAccount_Activity extends BaseActivity implements
 		case R.id.user_tcdl:
 			// Logging out clears the state first, then closes this screen. Index_Activity reads
 			// getIslogon() again on its next tap.
-			setUser_info();
+			clearUser_info();
 			finish();
 			break;
 		}
@@ -106,7 +106,7 @@ public class MyAccount_Activity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1001:
-				setUser_info();
+				clearUser_info();
 				finish();
 				break;
 			}
@@ -116,7 +116,7 @@ public class MyAccount_Activity extends BaseActivity implements
 	/**
 	 * @category 清除用户登录信息
 	 */
-	private void setUser_info() {
+	private void clearUser_info() {
 		// Clears the in-memory login state and the stored copy in the "slpg" preferences together,
 		// so the two stay in step. commit() writes the values before returning.
 		myslpg.setUser_name("");

@@ -162,15 +162,15 @@ public class Recharge_Activity extends BaseActivity {
 				toast.show();
 			}else{
 				//非数字结果按1处理,即视为支付地址
-				int r = 1;
+				int code = 1;
 				
 				try {
-					// Numeric responses are status codes. A non-numeric response keeps r at 1 and
+					// Numeric responses are status codes. A non-numeric response keeps code at 1 and
 					// is treated as the payment page URL.
-					r = Integer.parseInt(result);
+					code = Integer.parseInt(result);
 				} catch (Exception e) { }
 				
-				switch (r) {
+				switch (code) {
 				case -4:
 					toast.setText("订单添加失败!");
 					toast.show();

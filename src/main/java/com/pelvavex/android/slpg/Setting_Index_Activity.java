@@ -302,12 +302,12 @@ public class Setting_Index_Activity extends BaseActivity implements View.OnClick
             if(result != null && !result.equals("") && !result.equals("false")){
                 try {
                     JSONTokener jsonParser = new JSONTokener(result);
-                    JSONObject person = (JSONObject) jsonParser.nextValue();
+                    JSONObject json = (JSONObject) jsonParser.nextValue();
                     // If either key is missing, getString throws and the exception is dropped. If
                     // "version" was read first, it stays set while newappurl keeps its earlier
                     // value.
-                    appversion = person.getString("version");
-                    newappurl = person.getString("url");
+                    appversion = json.getString("version");
+                    newappurl = json.getString("url");
                 } catch (JSONException e) {
 
                 } catch (Exception e) {

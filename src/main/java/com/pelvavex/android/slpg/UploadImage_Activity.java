@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class UploadImage_Activity extends BaseActivity {
 
 	/** While true the back key is held (uploading); CheckMobileUtils clears it. */
-	public static boolean isBcak = false;
+	public static boolean isBack = false;
 
 	private MySLPG_Date_Application myslpg;
 	private ImageView back;
@@ -55,14 +55,14 @@ public class UploadImage_Activity extends BaseActivity {
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
 		img_sum = getIntent().getIntExtra("img_sum", 0);
 		progressbar.setMax(img_sum);
-		isBcak = true;
+		isBack = true;
 		back.setClickable(false);
 		new Upload_Task().execute();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && isBcak) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && isBack) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -114,7 +114,7 @@ public class UploadImage_Activity extends BaseActivity {
 			} else {
 				title_info.setText("图片上传失败");
 				Toast.makeText(UploadImage_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-				isBcak = false;
+				isBack = false;
 				back.setClickable(true);
 			}
 		}

@@ -108,11 +108,11 @@ public class UserInfo_Activity extends BaseActivity {
 	 * all three have text.
 	 */
 	private boolean submit() {
-		boolean z = false;
+		boolean allFilled = false;
 		if (edit_zsxm.getText().toString() != null && !"".equals(edit_zsxm.getText().toString())) {
 			if (edit_qq.getText().toString() != null && !"".equals(edit_qq.getText().toString())) {
 				if (edit_sj.getText().toString() != null && !"".equals(edit_sj.getText().toString())) {
-					z = true;
+					allFilled = true;
 				} else {
 					toast.setText("请填写手机.");
 					toast.show();
@@ -125,7 +125,7 @@ public class UserInfo_Activity extends BaseActivity {
 			toast.setText("请填写真实姓名.");
 			toast.show();
 		}
-		return z;
+		return allFilled;
 	}
 
 	class Get_SpinnerValues_Task extends AsyncTask<String, Integer, String> {
@@ -317,12 +317,12 @@ public class UserInfo_Activity extends BaseActivity {
 
 	}
 
-	public boolean checkPhone(String email) {
+	public boolean checkPhone(String phone) {
 		// Accepts exactly 11 digits, optionally prefixed by "+86" or "86": 13 characters starting
 		// "86" pass, while 10 digits alone fail.
 		String check = "^((\\+86)|(86))?(\\d){11}$";
 		Pattern regex = Pattern.compile(check);
-		Matcher matcher = regex.matcher(email);
+		Matcher matcher = regex.matcher(phone);
 		return matcher.matches();
 	}
 }

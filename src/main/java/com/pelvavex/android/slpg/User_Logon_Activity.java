@@ -152,10 +152,10 @@ public class User_Logon_Activity extends BaseActivity {
 			if(myslpg.getSessionid()==null||"".equals(myslpg.getSessionid())){
 				try {
 					String url = myslpg.getUrl_host() + "session&a=getSid";
-					String resurt = HttpUtil.getData(User_Logon_Activity.this, url, null,
+					String result = HttpUtil.getData(User_Logon_Activity.this, url, null,
 							HttpUtil.METHOD_GET);
 
-					JSONObject jsonobject = new JSONObject(resurt);
+					JSONObject jsonobject = new JSONObject(result);
 
 					SessionID = jsonobject.getString("sid");
 
@@ -188,20 +188,20 @@ public class User_Logon_Activity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resurt = null;
+			String result = null;
 			try {
 				String url =myslpg.getUrl_host()+"session&a=login&sid="+myslpg.getSessionid()+"&username="+URLEncoder.encode(uname.trim(), "UTF-8");
 				// the password goes in the form body, never in the URL
 				ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
 				val_list.add(new BasicNameValuePair("password", upwd.trim()));
-				resurt = HttpUtil.getData(User_Logon_Activity.this, url, val_list,
+				result = HttpUtil.getData(User_Logon_Activity.this, url, val_list,
 						HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return resurt;
+			return result;
 		}
 
 		@Override

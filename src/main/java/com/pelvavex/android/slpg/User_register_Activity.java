@@ -79,7 +79,7 @@ public class User_register_Activity extends BaseActivity {
 		register_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (register_clikc) {
+				if (register_click) {
 					// The button is disabled before validation, and the failure paths below
 					// re-enable it. This keeps a second tap from starting another request while
 					// one is in progress.
@@ -91,7 +91,7 @@ public class User_register_Activity extends BaseActivity {
 		});
 	}
 
-	private Boolean register_clikc = true;
+	private Boolean register_click = true;
 
 	/**
 	 * 执行注册操作
@@ -214,9 +214,9 @@ public class User_register_Activity extends BaseActivity {
 				// the password goes in the form body, never in the URL
 				ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
 				val_list.add(new BasicNameValuePair("password", upwd));
-				String resurt = HttpUtil.getData(
+				String result = HttpUtil.getData(
 						User_register_Activity.this,url, val_list, HttpUtil.METHOD_POST);
-				JSONObject jsonobject = new JSONObject(resurt);
+				JSONObject jsonobject = new JSONObject(result);
 				// If an exception is caught, s stays null, and onPostExecute reports a network
 				// failure.
 				s= jsonobject.getString("result");

@@ -141,7 +141,7 @@ public class AnswerSubmitTest extends StandInTest {
 		Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok) != null);
 		assertTrue(Ui.texts(u).contains("上传成功"));
-		assertEquals(false, UploadImage_Activity.isBcak);
+		assertEquals(false, UploadImage_Activity.isBack);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		assertEquals(UserInfo_Activity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -158,7 +158,7 @@ public class AnswerSubmitTest extends StandInTest {
 		});
 		assertTrue(a.findViewById(R.id.viewpager).findViewWithTag("submit_tv").isClickable());
 		assertTrue(a.findViewById(R.id.head_back).isClickable());
-		assertFalse(DoInAnswer_Activity.isBcak);
+		assertFalse(DoInAnswer_Activity.isBack);
 	}
 
 	@Test

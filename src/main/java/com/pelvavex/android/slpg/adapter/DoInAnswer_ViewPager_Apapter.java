@@ -85,7 +85,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 	private MyPapers_Item_Entity item;
 	private String oncline_image_tag;
 	private ImageView back;
-	private Pop_Viewpager_item_pz isn;
+	private Pop_Viewpager_item_pz pop_pz;
 	private PublicDialog pDialog;
 	private BitmapUtils bitmapUtils;
 
@@ -120,7 +120,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 		// it.
 		toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
 		user_answer_list = new HashMap<String, User_Answer_Entity>();
-		isn = new Pop_Viewpager_item_pz(activity);
+		pop_pz = new Pop_Viewpager_item_pz(activity);
 		myslpg = (MySLPG_Date_Application) activity.getApplication();
 		pDialog = new PublicDialog(activity);
 		bitmapUtils = BitmapCachePathUtils.getBitMapUtils(activity);
@@ -823,7 +823,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 	@Override
 	public void onClick(View arg0) {
 		oncline_image_tag = arg0.getTag().toString();
-		isn.show();
+		pop_pz.show();
 	}
 
 	/**
@@ -908,7 +908,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			super.onPreExecute();
 			// The flag is set before sending and is cleared again only when the server does not
 			// return "1", which also lets back and the submit button be pressed again.
-			DoInAnswer_Activity.isBcak = true;
+			DoInAnswer_Activity.isBack = true;
 		}
 
 		@Override
@@ -916,7 +916,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 
 			MySLPG_Date_Application myslpg = ((MySLPG_Date_Application) activity.getApplication());
 			String url = myslpg.getUrl_host() + "port&a=userPaperAnswer" + "&sid=" + myslpg.getSessionid();
-			String resurt = "";
+			String result = "";
 
 			ArrayList<NameValuePair> val_list = new ArrayList<NameValuePair>();
 			try {
@@ -937,8 +937,8 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 				val_list.add(new BasicNameValuePair("iszxtj", doinanswer.getIs_zx_tj()));
 				val_list.add(new BasicNameValuePair("tcid", doinanswer.getTc_id()));
 				val_list.add(new BasicNameValuePair("is_img", (is_img > 0) ? "1" : "0"));
-				resurt = HttpUtil.getData(activity, url, val_list, HttpUtil.METHOD_POST);
-				return resurt;
+				result = HttpUtil.getData(activity, url, val_list, HttpUtil.METHOD_POST);
+				return result;
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -946,7 +946,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return resurt;
+			return result;
 		}
 
 		@Override
@@ -988,7 +988,7 @@ public class DoInAnswer_ViewPager_Apapter extends PagerAdapter implements OnClic
 				is_submit = true;
 			} else {
 				toast.setText("提交失败");
-				DoInAnswer_Activity.isBcak = false;
+				DoInAnswer_Activity.isBack = false;
 				back.setClickable(true);
 				// the submit button may be pressed again
 				View submit_tv = viewpager.findViewWithTag("submit_tv");

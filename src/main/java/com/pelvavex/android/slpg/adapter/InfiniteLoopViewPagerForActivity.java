@@ -33,7 +33,7 @@ public class InfiniteLoopViewPagerForActivity extends ViewPager{
 		setCurrentItem(0);
 	}
 
-	public void setInfinateAdapter(BaseActivity activity,Handler handler, PagerAdapter adapter) {
+	public void setInfiniteAdapter(BaseActivity activity,Handler handler, PagerAdapter adapter) {
 		// activity and handler are only stored here.
 		this.activity=activity;
 		this.handler=handler;

@@ -63,7 +63,7 @@ public class HTTP_Tool {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) { // 判断连接状态
 				File_Tool file = new File_Tool();
 				InputStream inputStream = httpResponse.getEntity().getContent();
-				file.savaInputStreamImage(inputStream, filename);// 调用写文件方法，并将返回的流，作为方法返回值，输出
+				file.saveInputStreamImage(inputStream, filename);// 调用写文件方法，并将返回的流，作为方法返回值，输出
 				return inputStream;
 			}
 		} catch (Exception e) {

@@ -78,11 +78,11 @@ public class CheckMobileUtils {
 				pDialog.setOk(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent myOrder = new Intent();
-						myOrder.putExtra("isFromMyPager", activity.getIntent().getBooleanExtra("isFromMyPager", false));
-						myOrder.setClass(activity.getApplicationContext(),
+						Intent intent = new Intent();
+						intent.putExtra("isFromMyPager", activity.getIntent().getBooleanExtra("isFromMyPager", false));
+						intent.setClass(activity.getApplicationContext(),
 								UserInfo_Activity.class);
-						activity.startActivity(myOrder);
+						activity.startActivity(intent);
 						if (activity != null){
 							activity.finish();
 						}
@@ -94,8 +94,8 @@ public class CheckMobileUtils {
 					public void onClick(View v) {
 						pDialog.dismiss();
 						if(activity.getIntent().getBooleanExtra("is_From_DoQuestion", false)){
-							Intent myOrder = new Intent(activity,MyPapers_Activity.class);
-							activity.startActivity(myOrder);
+							Intent intent = new Intent(activity,MyPapers_Activity.class);
+							activity.startActivity(intent);
 						}
 						activity.finish();	
 					}
@@ -110,8 +110,8 @@ public class CheckMobileUtils {
 				activity.finish();
 
 			}
-			DoInAnswer_Activity.isBcak = false;
-			UploadImage_Activity.isBcak = false;
+			DoInAnswer_Activity.isBack = false;
+			UploadImage_Activity.isBack = false;
 			back.setClickable(true);
 		}
 	}

@@ -101,9 +101,9 @@ public class CheckUpdataUtils {
 				if (result != null && !result.equals("")
 						&& !result.equals("false")) {
 					JSONTokener jsonParser = new JSONTokener(result);
-					JSONObject person = (JSONObject) jsonParser.nextValue();
-					appversion = person.getString("version");
-					newappurl = person.getString("url");
+					JSONObject json = (JSONObject) jsonParser.nextValue();
+					appversion = json.getString("version");
+					newappurl = json.getString("url");
 				}
 			} catch (JSONException e) {
 			} catch (Exception e) {

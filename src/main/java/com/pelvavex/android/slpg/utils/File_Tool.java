@@ -39,7 +39,7 @@ public class File_Tool {
 	}
 
 	/** Saves the stream as the cached image "Image/" + filename. */
-	public void savaInputStreamImage(InputStream inputStream, String filename) {
+	public void saveInputStreamImage(InputStream inputStream, String filename) {
 		File file = new File(SDPATH + "Image/" + filename);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = null;

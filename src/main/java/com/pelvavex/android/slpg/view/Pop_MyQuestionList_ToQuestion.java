@@ -115,7 +115,7 @@ public class Pop_MyQuestionList_ToQuestion {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			String teacher_userid = null;
+			String result = null;
 			
 			MySLPG_Date_Application myslpg = (MySLPG_Date_Application) activity.getApplication();
 			
@@ -130,7 +130,7 @@ public class Pop_MyQuestionList_ToQuestion {
 			
 			try {
 				// Any exception leaves the result null, which onPostExecute treats as failure.
-				teacher_userid = HttpUtil.getData(activity, url, val_list, HttpUtil.METHOD_POST);
+				result = HttpUtil.getData(activity, url, val_list, HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -139,7 +139,7 @@ public class Pop_MyQuestionList_ToQuestion {
 				e.printStackTrace();
 			}
 			
-			return teacher_userid;
+			return result;
 		}
 		
 		@Override

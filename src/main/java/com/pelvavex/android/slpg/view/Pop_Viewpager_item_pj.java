@@ -179,7 +179,7 @@ public class Pop_Viewpager_item_pj {
 		@Override
 		protected String doInBackground(String... params) {
 			// Starts empty so a failed request falls through to the generic failure toast.
-			String resurt = "";
+			String result = "";
 			// The session id goes in the URL here rather than as a posted pair.
 			String url = myslpg.getUrl_host()+"port&a=addEvaluate&sid="+myslpg.getSessionid();
 			try {
@@ -197,7 +197,7 @@ public class Pop_Viewpager_item_pj {
 				val_list.add(new BasicNameValuePair("prog_content", viewpager_pj_gj_et.getText().toString()));//课程相关评价
 				val_list.add(new BasicNameValuePair("services", viewpager_pj_fw_et.getText().toString()));//服务态度与服务质量评价
 
-				resurt = HttpUtil.getData(context, url, val_list, HttpUtil.METHOD_POST);
+				result = HttpUtil.getData(context, url, val_list, HttpUtil.METHOD_POST);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -205,7 +205,7 @@ public class Pop_Viewpager_item_pj {
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			return resurt;
+			return result;
 		}
 
 		@Override
