@@ -152,7 +152,7 @@ public class Index_Activity extends BaseActivity implements View.OnClickListener
 	 */
 	private void exitBy2Click() {
 		Timer tExit = null;
-		if (isExit == false) {
+		if (!isExit) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
 			tExit = new Timer();
